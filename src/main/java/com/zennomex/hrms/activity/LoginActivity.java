@@ -25,6 +25,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zennomex.hrms.MainActivity;
 import com.zennomex.hrms.R;
+import com.zennomex.hrms.base.BaseOpenNetViewActivity;
 import com.zennomex.hrms.bean.MaintainBeanBiz;
 import com.zennomex.hrms.utils.AuthCodeUtil;
 import com.zennomex.hrms.utils.LogUtils;
@@ -282,7 +283,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
     @OnClick(R.id.tvForgot)
     public void openOAForgotPage() {
-        TianMaWebViewActivity.launch(
+        BaseOpenNetViewActivity.launch(
                 LoginActivity.this,
                 "忘记密码",
                 "https://hrm.company.example/mobile/#/resetPwd?from=login");

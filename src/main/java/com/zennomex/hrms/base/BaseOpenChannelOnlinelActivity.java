@@ -90,7 +90,7 @@ public class BaseOpenChannelOnlinelActivity extends BaseOpenNetViewActivity impl
                         // Created on the first share and then kept, so later shares and the
                         // forwarded permission results reach the same instance. It is released in
                         // onDestroy.
-                        youTuiUtil = new YouTuiUtil(BaseOpenChannelOnlinelActivity.this, null);
+                        youTuiUtil = new YouTuiUtil(BaseOpenChannelOnlinelActivity.this, resultCallback);
                     }
                     youTuiUtil.share(channelBean);
 

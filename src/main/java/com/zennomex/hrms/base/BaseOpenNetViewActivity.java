@@ -34,6 +34,11 @@ public class BaseOpenNetViewActivity extends BaseCordovaActivity {
         context.startActivity(intent);
     }
 
+    /** 打开网页(如忘记密码)，即原TianMaWebViewActivity.launch */
+    public static void launch(Context context, String title, String url) {
+        startActivity(context, url, title, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zennomex.hrms.R;
 import com.zennomex.hrms.activity.PatternLockActivity;
-import com.zennomex.hrms.activity.TianMaWebViewActivity;
+import com.zennomex.hrms.base.BaseOpenNetViewActivity;
 import com.zennomex.hrms.constants.Constants;
 import com.zennomex.hrms.http.HttpInfoBean;
 import com.zennomex.hrms.http.OkHttpClientManager;
@@ -83,7 +83,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
             tvForgot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TianMaWebViewActivity.launch(getActivity(),"忘记密码", "https://hrm.employer.example/mobile/#/resetPwd?from=oa");
+                    BaseOpenNetViewActivity.launch(getActivity(),"忘记密码", "https://hrm.employer.example/mobile/#/resetPwd?from=oa");
                 }
             });
         }

@@ -185,6 +185,7 @@ public class LoginPresenter {
                     SharedPreferenceUtils.setUserLoginAcount(username);
 
                     String organizationId = object.getString("organizationId");
+                    SharedPreferenceUtils.saveOrganizationId(organizationId);
                     getOPRId(organizationId);
 
                 } else {

@@ -286,6 +286,9 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
 
     @OnClick(R.id.rl_modify_name)
     public void onModifyName() {
+        Intent intent = new Intent(this, ModifyGroupNameActivity.class);
+        intent.putExtra("GROUP_INFO", groupInfo);
+        startActivityForResult(intent, 2);
     }
 
     @OnClick(R.id.rl_group_no_join)

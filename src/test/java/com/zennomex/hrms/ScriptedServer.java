@@ -1,0 +1,70 @@
+package com.zennomex.hrms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The tests' one helper: a scripted server that the app's base URL ("hrms.base_url") points at,
+ * and the main looper idled until an answer has been handled.
+ */
+public final class ScriptedServer {
+    private ScriptedServer() {
+    }
+
+    /**
+     * Starts a server that answers each request with the body of the first route whose path part
+     * the request's path contains; pairs of (path part, body). Unrouted requests get a 404.
+     */
+    public static MockWebServer start(final String... routes) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                for (int i = 0; i + 1 < routes.length; i += 2) {
+                    if (request.getPath().contains(routes[i])) {
+                        return new MockResponse().setBody(routes[i + 1]);
+                    }
+                }
+                return new MockResponse().setResponseCode(404).setBody("");
+            }
+        });
+        server.start();
+        System.setProperty("hrms.base_url", server.url("/core/").toString());
+        return server;
+    }
+
+    /**
+     * Clicks a view and idles the main looper, so that ButterKnife's click debouncing is reset
+     * before the next click, in this test or the next.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds, for five seconds at the most. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
