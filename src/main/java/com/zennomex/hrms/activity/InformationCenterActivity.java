@@ -193,43 +193,19 @@ public class InformationCenterActivity extends FragmentActivity {
     /** 不带界面的工作台逻辑：应用行的打开、下载、暂停与继续都交给 BaseAppFragment。 */
     public static class AppOpener extends BaseAppFragment {
 
-        private UpdateProgressbar bar;
-
-        /** BaseAppFragment 要 UpdateProgressbar：给它一个不显示的，把可见性和进度照搬到应用行的 LineUpdateProgressbar。 */
-        private UpdateProgressbar bar() {
-            if (bar == null) {
-                final LineUpdateProgressbar line = ((InformationCenterActivity) getActivity()).updateProgressbar;
-                bar = new UpdateProgressbar(getActivity()) {
-                    @Override
-                    public void setVisibility(int visibility) {
-                        super.setVisibility(visibility);
-                        line.setVisibility(visibility);
-                    }
-
-                    @Override
-                    public synchronized void setProgress(int progress) {
-                        super.setProgress(progress);
-                        line.setProgress(progress);
-                    }
-                };
-                bar.setVisibility(line.getVisibility());
-            }
-            return bar;
-        }
-
         void setApps(ApplicationBeanBiz biz) {
             setResultAppList(biz);
         }
 
         void open(ApplicationBean bean) {
             InformationCenterActivity activity = (InformationCenterActivity) getActivity();
-            openOrDownloadPage(bean, bar(), activity.rltContinue, null);
+            openOrDownloadPage(bean, activity.updateProgressbar, activity.rltContinue, null);
         }
 
         @Override
         protected UpdateProgressbar getProgressBar(String menuId) {
             InformationCenterActivity activity = (InformationCenterActivity) getActivity();
-            return activity.application != null && activity.application.getMenuId().equals(menuId) ? bar() : null;
+            return activity.application != null && activity.application.getMenuId().equals(menuId) ? activity.updateProgressbar : null;
         }
 
         @Override
