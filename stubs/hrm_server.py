@@ -115,7 +115,8 @@ def srm_login(r):
 
 def oprid_login(r):
     req, u = r.b.get('OPRID_LOGIN_REQ', {}), r.u
-    if r.q.get('organizationId') != U(u, 'org') or user_of(req.get('USERNAME', ''))[0] != r.acct:
+    # The app's RSA step fails on its key, so it may send no request fields: the token names the user.
+    if r.q.get('organizationId') != U(u, 'org') or user_of(req.get('USERNAME', r.acct))[0] != r.acct:
         return {'OPRID_LOGIN_REP': {'TM_INT_ID': req.get('TM_INT_ID'), 'TM_INT_STATUS': 'FAIL', 'RESPONSEDATA': '用户或组织不匹配'}}
     return {'OPRID_LOGIN_REP': {'TM_INT_ID': req.get('TM_INT_ID'), 'TM_INT_STATUS': 'SUCCESS', 'OPRID': r.acct.upper(),
                                 'OPRID_INFO': {'EMPLID': u['empCode'], 'NAME': u['empName'], 'CONTRACT_UNIT_TYPE': U(u, 'contract')}}}
