@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,6 @@ public class LockTest {
 
     private static void click(Activity a, int id) {
         ScriptedServer.click(a.findViewById(id));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void draw(Activity a, String dots) {

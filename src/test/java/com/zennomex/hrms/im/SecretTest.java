@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,10 +99,8 @@ public class SecretTest {
         return a.findViewById(R.id.grv_group_members);
     }
 
-    /** ButterKnife's clicks re-arm through the main looper, so each click idles it. */
     private static void click(Activity a, int id) {
         ScriptedServer.click(a.findViewById(id));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickPositive() {
