@@ -1,9 +1,9 @@
 #!/usr/bin/env python3
 """Stand-in for the HRM backend, which cannot be had here (Python 3 standard library only).
 
-Answers every call the app makes from hrm_data.json beside this file (loaded at start, saved on
-every change of state): OAuth password login, bearer tokens, devices, flags, menus, packages
-(zipped on request from packages/<name>/), SMS codes (printed here: this console stands in for the
+Answers every call the app makes from hrm_data.json beside this file (state is saved on every change
+to hrm_data.state.json, which a later start loads; delete it to start afresh): OAuth password login,
+bearer tokens, devices, flags, menus, packages (zipped on request from packages/<name>/), SMS codes (printed here: this console stands in for the
 SMS gateway). It holds no RSA key, so fields the app RSA-encrypts are compared as sent.
 Users (password 123456; login by account or mobile): zhangsan goes through; lisi double check;
 wangwu device change; zhaoliu bind phone; sunqi/zhouba/wujiu device O/N/E; zhengshi root-forbidden;
@@ -16,7 +16,8 @@ from urllib.parse import parse_qs, urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = os.path.join(HERE, 'hrm_data.json')
-D = json.load(open(DATA, encoding='utf-8'))
+STATE = os.path.join(HERE, 'hrm_data.state.json')  # the running state; hrm_data.json stays as shipped
+D = json.load(open(STATE if os.path.exists(STATE) else DATA, encoding='utf-8'))
 LOCK = threading.Lock()
 DEF = {'bindMobile': True, 'doubleCheck': False, 'rootForbiden': False, 'forbiddenShootScreen': False,
        'waterMark': True, 'deviceFlag': 'Y', 'contract': '1', 'org': 'ORG1', 'signedUp': True, 'avatar': ''}
@@ -24,9 +25,9 @@ ROUTES = {}
 
 
 def save():
-    with open(DATA + '.tmp', 'w', encoding='utf-8') as f:
+    with open(STATE + '.tmp', 'w', encoding='utf-8') as f:
         json.dump(D, f, ensure_ascii=False, indent=1)
-    os.replace(DATA + '.tmp', DATA)
+    os.replace(STATE + '.tmp', STATE)
 
 
 def dumps(o):
