@@ -3,8 +3,8 @@
 
 Answers every call the app makes from hrm_data.json beside this file (state is saved on every change
 to hrm_data.state.json, which a later start loads; delete it to start afresh): OAuth password login,
-bearer tokens, devices, flags, menus, packages (zipped on request from packages/<name>/), SMS codes (printed here: this console stands in for the
-SMS gateway). It holds no RSA key, so fields the app RSA-encrypts are compared as sent.
+bearer tokens, devices, flags, menus, packages (zipped on request from packages/<name>/), SMS codes
+(printed here: this console stands in for the SMS gateway). It holds no RSA key, so fields the app RSA-encrypts are compared as sent.
 Users (password 123456; login by account or mobile): zhangsan goes through; lisi double check;
 wangwu device change; zhaoliu bind phone; sunqi/zhouba/wujiu device O/N/E; zhengshi root-forbidden;
 weihu maintenance (ORG2); xinren not signed up (10003); waibao contract type 2; suoding locked.
