@@ -283,6 +283,7 @@ public class WorkbenchTest {
         tap(f, "考勤");
         assertEquals(2, shadowOf(f.getActivity()).peekNextStartedService().getIntExtra("MSG", 0));
         runService(f.getActivity());
+        ScriptedServer.waitFor(() -> resume.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, resume.getVisibility());
         File part = new File(f.getActivity().getCacheDir(), "download_a.zip");
         Thread.sleep(300);

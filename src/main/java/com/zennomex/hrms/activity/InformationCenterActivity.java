@@ -135,8 +135,8 @@ public class InformationCenterActivity extends FragmentActivity {
                     messages.clear();
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject row = rows.getJSONObject(i);
-                        messages.add(new InformationDetailBean(row.optString("pushListTitle"), row.optString("pushListContent"),
-                                row.optString("creationDate"), row.optString("extras")));
+                        messages.add(new InformationDetailBean(row.optString("pushListTitle", null),
+                                row.optString("pushListContent", null), row.optString("creationDate", null), row.optString("extras")));
                     }
                     adapter.notifyDataSetChanged();
                     String menuId = res.optString("menuId");
@@ -156,6 +156,7 @@ public class InformationCenterActivity extends FragmentActivity {
         OkHttpClientManager.getAsyn(bean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
+                Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), 0).show();
             }
 
             @Override
