@@ -325,6 +325,14 @@ public class WorkbenchTest {
         more(a).performItemClick(null, 1, 1);
         ScriptedServer.waitFor(() -> "处理失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("处理失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        for (ChannelMessageDetailBean b : new ChannelMessageDetailBean[]{
+                new ChannelMessageDetailBean("m1", "N", "公告", ""), new ChannelMessageDetailBean(null, "Y", "公告", "")}) {
+            menu = more(Robolectric.buildActivity(BaseOpenChannelOnlinelActivity.class,
+                    new Intent(intent).putExtra(BaseOpenChannelOnlinelActivity.EXTRA_CHANNEL_BEAN, b)).setup().get());
+            assertEquals(1, menu.getCount());
+            assertEquals(b.getMessageId() == null ? "分享" : "收藏", menu.getItemAtPosition(0).toString());
+        }
     }
 
     private static ListView more(Activity a) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zennomex.hrms.MainActivity;
 import com.zennomex.hrms.R;
@@ -18,8 +20,10 @@ import com.zennomex.hrms.utils.SharedPreferenceUtils;
 import com.zennomex.hrms.view.DialogMaintain;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,13 +137,24 @@ public class LoginTest {
         LoginActivity again = login(open(), "13800000000", "pw");
         next(again, MainActivity.class);
         assertTrue(again.isFinishing());
+
+        SharedPreferenceUtils.setIsInitAPPS(false);
+        ShadowFingerprintManager fm = Shadow.extract(a.getSystemService(FingerprintManager.class));
+        fm.setIsHardwareDetected(true);
+        fm.setDefaultFingerprints(1);
+        LoginActivity f = login(open(), "13800000000", "pw");
+        Intent finger = next(f, FingerprintActivity.class);
+        shadowOf(f).receiveResult(finger, 5, null);
+        next(f, AppInitActivity.class);
+        shadowOf(f).receiveResult(finger, 6, null);
+        assertEquals(0, next(f, PatternLockActivity.class).getIntExtra("ACTIVE_MODE", -1));
     }
 
     @Test
     public void failuresShowTheirMessage() throws Exception {
-        serve("oauth/token", "{\"error\":\"unauthorized\",\"error_description\":\"10002\"}");
         LoginActivity a = open();
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 1; n <= 3; n++) { // 10001 unknown account, 10002 wrong password: both count
+            serve("oauth/token", "{\"error\":\"unauthorized\",\"error_description\":\"" + (n == 2 ? 10001 : 10002) + "\"}");
             login(a, "u", "bad");
             assertToast("账号或密码错误");
             assertEquals(n < 3 ? View.GONE : View.VISIBLE, a.ivCode.getVisibility());
@@ -161,6 +178,7 @@ public class LoginTest {
         serve("queryNewWholeContent", "{\"rows\":[{\"maintenanceStatus\":\"start\",\"maintenanceDescribe\":\"维护中\"}]}");
         login(open(), "u", "pw");
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogMaintain);
+        assertEquals("维护中", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.maintain_dialog_msg)).getText().toString());
 
         serve("menu/list", "{}");
         AppInitActivity i = start(AppInitActivity.class, new Intent());
@@ -233,7 +251,19 @@ public class LoginTest {
         serve("device/getInfo", info("13800000000", ",\"bindMobile\":true,\"doubleCheck\":true"));
         a = login(open(), "u", "pw");
         clickPositive();
-        assertEquals(0, next(a, DoubleCheckActivity.class).getIntExtra("type", -1));
+        check = next(a, DoubleCheckActivity.class);
+        assertEquals(0, check.getIntExtra("type", -1));
+        d = start(DoubleCheckActivity.class, check);
+        d.etCode.setText("3333");
+        ScriptedServer.click(d.findViewById(R.id.btn_submit));
+        ScriptedServer.waitFor(d::isFinishing);
+        assertEquals(LoginActivity.RESULT_CODE_DOUBLE_CHECK_SUCCESS, shadowOf(d).getResultCode());
+        RecordedRequest r;
+        while ((r = server.takeRequest(1, TimeUnit.SECONDS)) != null && !r.getPath().contains("doubleCheck")) ;
+        String body = r.getBody().readUtf8();
+        assertTrue(body, body.contains("\"code\":\"3333\"") && body.contains("\"type\":0"));
+        shadowOf(a).receiveResult(check, LoginActivity.RESULT_CODE_DOUBLE_CHECK_SUCCESS, null);
+        next(a, MainActivity.class);
     }
 
     @Test
