@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class Utils {
@@ -62,18 +63,19 @@ public class Utils {
         return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(date.trim())));
     }
 
-    /** 密聊有效期文字 → 标签 */
+    private static final String[] EXPIRE_TAGS = {"1H", "3H", "24H", "1M", "L"};
+    private static final String[] EXPIRE_LABELS = {"一小时", "三小时", "当天有效", "本月有效", "永久有效"};
+
+    /** 密聊有效期文字 → 标签；不认识的文字为永久有效 "L" */
     public static String getExpireType(String label) {
-        if ("一小时".equals(label)) {
-            return "1H";
-        } else if ("三小时".equals(label)) {
-            return "3H";
-        } else if ("当天有效".equals(label)) {
-            return "24H";
-        } else if ("本月有效".equals(label)) {
-            return "1M";
-        }
-        return "L";
+        int i = Arrays.asList(EXPIRE_LABELS).indexOf(label);
+        return EXPIRE_TAGS[i < 0 ? EXPIRE_TAGS.length - 1 : i];
+    }
+
+    /** 密聊有效期标签 → 文字；不认识的标签为永久有效 */
+    public static String getExpireLabel(String tag) {
+        int i = Arrays.asList(EXPIRE_TAGS).indexOf(tag);
+        return EXPIRE_LABELS[i < 0 ? EXPIRE_LABELS.length - 1 : i];
     }
 
     public static boolean isRoot() {

@@ -3,6 +3,7 @@ package com.zennomex.hrms.im.presenter;
 import com.zennomex.hrms.im.activity.ISecretHomeInfoActivity;
 import com.zennomex.hrms.im.model.GroupInfo;
 import com.zennomex.hrms.im.model.StaffInfo;
+import com.zennomex.hrms.utils.Utils;
 
 import io.rong.imkit.RongIM;
 
@@ -10,16 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * A room's settings: members, pending members and expiry from the HRM backend; the no-disturb and
  * pin flags of the room's conversation from the IM kit.
  */
 public class SecretHomeInfoPresenter {
-    private static final String[] TAGS = {"1H", "3H", "24H", "1M", "L"};
-    private static final String[] LABELS = {"一小时", "三小时", "当天有效", "本月有效", "永久有效"};
-
     private final ISecretHomeInfoActivity view;
     private final GroupInfo groupInfo;
     // Joined members (the grid without its tiles); loaded keeps the server's last list.
@@ -71,8 +68,7 @@ public class SecretHomeInfoPresenter {
 
     public void getGroupInfo() {
         SecretApi.post("info", group(), res -> {
-            int i = Arrays.asList(TAGS).indexOf(res.getJSONArray("rows").getJSONObject(0).optString("expireType"));
-            view.setExpireTime(LABELS[i < 0 ? 4 : i]);
+            view.setExpireTime(Utils.getExpireLabel(res.getJSONArray("rows").getJSONObject(0).optString("expireType")));
         });
     }
 
@@ -100,7 +96,7 @@ public class SecretHomeInfoPresenter {
     }
 
     public void setExpireTime(final String tag) {
-        SecretApi.post("setExpire", group("expireType", tag), res -> view.setExpireTime(LABELS[Arrays.asList(TAGS).indexOf(tag)]));
+        SecretApi.post("setExpire", group("expireType", tag), res -> view.setExpireTime(Utils.getExpireLabel(tag)));
     }
 
     public void quitGroup() {
