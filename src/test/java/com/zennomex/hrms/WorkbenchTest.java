@@ -279,13 +279,13 @@ public class WorkbenchTest {
         tap(f, "考勤");
         click(R.id.tip_dialog_positive);
         runService(f.getActivity());
-        ScriptedServer.waitFor(() -> bar.getVisibility() == View.VISIBLE && row(f, "打卡", R.id.pb_menu_progress).getVisibility() == View.VISIBLE);
+        File part = new File(f.getActivity().getCacheDir(), "download_a.zip");
+        ScriptedServer.waitFor(() -> part.length() > 0 && row(f, "打卡", R.id.pb_menu_progress).getVisibility() == View.VISIBLE);
         tap(f, "考勤");
         assertEquals(2, shadowOf(f.getActivity()).peekNextStartedService().getIntExtra("MSG", 0));
         runService(f.getActivity());
         ScriptedServer.waitFor(() -> resume.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, resume.getVisibility());
-        File part = new File(f.getActivity().getCacheDir(), "download_a.zip");
         Thread.sleep(300);
         ScriptedServer.waitFor(() -> true);
         long kept = part.length();
