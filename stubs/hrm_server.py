@@ -8,6 +8,7 @@ bearer tokens, devices, flags, menus, packages (zipped on request from packages/
 Users (password 123456; login by account or mobile): zhangsan goes through; lisi double check;
 wangwu device change; zhaoliu bind phone; sunqi/zhouba/wujiu device O/N/E; zhengshi root-forbidden;
 weihu maintenance (ORG2); xinren not signed up (10003); waibao contract type 2; suoding locked.
+Secret rooms: 项目讨论 (zhangsan's, password 8888); 招聘小组 (lisi's, password 6666) awaits zhangsan.
 Usage: python3 stubs/hrm_server.py PORT   (app: -Dhrms.base_url=http://127.0.0.1:PORT/core/)
 """
 import io, json, os, re, secrets, sys, threading, time, zipfile

@@ -2,11 +2,12 @@ package com.zennomex.hrms;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -49,15 +50,45 @@ public final class ScriptedServer {
      */
     public static void click(View view) {
         view.performClick();
+        idle();
+    }
+
+    /** Runs what is posted to the main looper now. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What waitFor waits for. */
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Idles the main looper until the activity is finishing. */
+    public static void waitForFinish(final Activity activity) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Idles the main looper until the list shows count rows. */
+    public static void waitForCount(final AdapterView<?> list, final int count) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getCount() == count;
+            }
+        });
+    }
+
     /** Idles the main looper until done holds, for five seconds at the most. */
-    public static void waitFor(BooleanSupplier done) {
+    public static void waitFor(Condition done) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
+            idle();
+            if (done.holds() || System.currentTimeMillis() > end) {
                 return;
             }
             try {

@@ -130,7 +130,12 @@ public class WorkbenchTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(ConfigurableContants.VIEWPAGER_DEFAULT_HOME_PAGE, pager.getCurrentItem());
         ApplicationFragment fragment = (ApplicationFragment) main.getSupportFragmentManager().getFragments().get(0);
-        ScriptedServer.waitFor(() -> find(fragment.getView(), "考勤") != null);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return find(fragment.getView(), "考勤") != null;
+            }
+        });
         return fragment;
     }
 
@@ -147,7 +152,7 @@ public class WorkbenchTest {
 
     private static void tap(ApplicationFragment f, String name) {
         ScriptedServer.click(((View) find(f.getView(), name).getParent()));
-        ScriptedServer.waitFor(() -> true);
+        ScriptedServer.idle();
     }
 
     private static View row(ApplicationFragment f, String name, int id) {
@@ -205,7 +210,12 @@ public class WorkbenchTest {
         assertEquals("请假", ((TextView) web.findViewById(R.id.header_bar_title)).getText().toString());
 
         tap(f, "薪资单");
-        ScriptedServer.waitFor(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(f.getActivity()).peekNextStartedActivity() != null;
+            }
+        });
         Intent verify = started(f.getActivity());
         assertEquals(LoginVerifyActivity.class.getName(), verify.getComponent().getClassName());
         f.onActivityResult(99, Activity.RESULT_OK, null);
@@ -229,7 +239,12 @@ public class WorkbenchTest {
         assertEquals("考勤、打卡功能共用同一个资源包，将一起更新（不会多消耗流量）", dialogText());
         runService(f.getActivity());
         File www = new File(f.getActivity().getFilesDir(), "www/a");
-        ScriptedServer.waitFor(() -> new File(www, "big.bin").exists() && row(f, "考勤", R.id.pb_menu_progress).getVisibility() == View.GONE);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return new File(www, "big.bin").exists() && row(f, "考勤", R.id.pb_menu_progress).getVisibility() == View.GONE;
+            }
+        });
         assertEquals(200000, new File(www, "big.bin").length());
         ApplicationBean b = new ApplicationBean();
         b.setMenuId("b");
@@ -280,14 +295,24 @@ public class WorkbenchTest {
         click(R.id.tip_dialog_positive);
         runService(f.getActivity());
         File part = new File(f.getActivity().getCacheDir(), "download_a.zip");
-        ScriptedServer.waitFor(() -> part.length() > 0 && row(f, "打卡", R.id.pb_menu_progress).getVisibility() == View.VISIBLE);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return part.length() > 0 && row(f, "打卡", R.id.pb_menu_progress).getVisibility() == View.VISIBLE;
+            }
+        });
         tap(f, "考勤");
         assertEquals(2, shadowOf(f.getActivity()).peekNextStartedService().getIntExtra("MSG", 0));
         runService(f.getActivity());
-        ScriptedServer.waitFor(() -> resume.getVisibility() == View.VISIBLE);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return resume.getVisibility() == View.VISIBLE;
+            }
+        });
         assertEquals(View.VISIBLE, resume.getVisibility());
         Thread.sleep(300);
-        ScriptedServer.waitFor(() -> true);
+        ScriptedServer.idle();
         long kept = part.length();
         assertTrue(kept > 0 && resume.getVisibility() == View.VISIBLE);
 
@@ -295,7 +320,12 @@ public class WorkbenchTest {
         assertEquals(3, shadowOf(f.getActivity()).peekNextStartedService().getIntExtra("MSG", 0));
         runService(f.getActivity());
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ScriptedServer.waitFor(() -> new File(f.getActivity().getFilesDir(), "www/a/big.bin").exists());
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return new File(f.getActivity().getFilesDir(), "www/a/big.bin").exists();
+            }
+        });
         zipServer.takeRequest();
         assertEquals("bytes=" + kept + "-", zipServer.takeRequest().getHeader("Range"));
     }
@@ -307,6 +337,8 @@ public class WorkbenchTest {
                 .putExtra("target_url", "http://news.example/1").putExtra("title", "公告")
                 .putExtra(BaseOpenChannelOnlinelActivity.EXTRA_CHANNEL_BEAN, new ChannelMessageDetailBean("m1", "Y", "公告", "http://news.example/1"));
         BaseOpenChannelOnlinelActivity a = Robolectric.buildActivity(BaseOpenChannelOnlinelActivity.class, intent).setup().get();
+        assertEquals("返回", ((TextView) a.findViewById(R.id.header_bar_back)).getText().toString());
+        assertEquals("更多", ((TextView) a.findViewById(R.id.header_bar_right)).getText().toString());
         ListView menu = more(a);
         assertEquals(2, menu.getCount());
         assertEquals("分享", menu.getItemAtPosition(0).toString());
@@ -318,12 +350,22 @@ public class WorkbenchTest {
         assertTrue(ShadowLog.getLogsForTag("BaseOpenChannelOnlinel").get(0).msg.startsWith("success: "));
 
         more(a).performItemClick(null, 1, 1);
-        ScriptedServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCollected);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() instanceof DialogCollected;
+            }
+        });
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCollected);
         server.shutdown();
         server = ScriptedServer.start("collectMsg", "{\"success\":false}");
         more(a).performItemClick(null, 1, 1);
-        ScriptedServer.waitFor(() -> "处理失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "处理失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals("处理失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         for (ChannelMessageDetailBean b : new ChannelMessageDetailBean[]{
@@ -347,7 +389,12 @@ public class WorkbenchTest {
         server = ScriptedServer.start("push/list", messages, "menu/list", menuList("1", "x.zip"), "usage", "{}");
         InformationCenterActivity a = Robolectric.buildActivity(InformationCenterActivity.class).setup().get();
         TextView app = a.findViewById(R.id.txt_application_title);
-        ScriptedServer.waitFor(() -> "请假".equals(app.getText().toString()));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "请假".equals(app.getText().toString());
+            }
+        });
         ListView list = a.findViewById(R.id.id_information_center_listview);
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
@@ -363,7 +410,7 @@ public class WorkbenchTest {
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        ScriptedServer.waitFor(() -> list.getCount() == 2);
+        ScriptedServer.waitForCount(list, 2);
         assertEquals(2, list.getCount());
 
         ScriptedServer.click(a.findViewById(R.id.id_information_center_ivback));

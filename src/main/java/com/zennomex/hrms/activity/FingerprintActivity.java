@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennomex.hrms.R;
@@ -22,8 +23,14 @@ public class FingerprintActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_aty_fingerprint);
         final TextView tvTip = (TextView) findViewById(R.id.tv_fingerprint_tip);
-        findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.tv_cancel).setOnClickListener(v -> onBackPressed());
+        View.OnClickListener back = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        };
+        findViewById(R.id.iv_back).setOnClickListener(back);
+        findViewById(R.id.tv_cancel).setOnClickListener(back);
         FingerprintManager manager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
         manager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override

@@ -460,7 +460,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
     private void goMainPage() {
         Intent intent = new Intent(this, MainActivity.class);
-        SharedPreferenceUtils.setIsTouristMode(true);//游客模式
+        SharedPreferenceUtils.setIsTouristMode(false);//不在游客模式
         startActivity(intent);
         finish();
     }

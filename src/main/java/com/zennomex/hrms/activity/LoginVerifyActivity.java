@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.zennomex.hrms.R;
 import com.zennomex.hrms.fragment.LoginVerifyFragment;
@@ -26,7 +27,12 @@ public class LoginVerifyActivity extends FragmentActivity implements PatternLock
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_aty_login_verify);
-        findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         LoginVerifyFragment fragment = getIntent().getBooleanExtra("EXTRA_VERIFY_FOR_OA", false)
                 ? LoginVerifyFragment.newInstanceForOA() : LoginVerifyFragment.newInstance();
         fragment.setResult(this);

@@ -43,7 +43,12 @@ public class PatternLockActivity extends Activity {
         ((TextView) findViewById(R.id.tv_title)).setText(mode == 0 ? "设置手势密码" : mode == 2 ? "修改手势密码" : "验证手势密码");
         tvTip.setText(mode == 0 ? "请绘制手势密码，至少连接4个点" : "请绘制原手势密码");
         ((ViewGroup) findViewById(R.id.fl_pattern)).addView(new PatternView(this));
-        findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     void onPattern(String pattern) {

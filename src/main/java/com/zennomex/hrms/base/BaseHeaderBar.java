@@ -5,19 +5,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennomex.hrms.R;
 
 /**
- * 网页页面的标题栏：返回（关闭页面）、标题、右侧图片按钮（默认隐藏）。
+ * 网页页面的标题栏：返回（关闭页面）、标题、右侧图标加“更多”的按钮（默认隐藏）。
  */
 public class BaseHeaderBar extends RelativeLayout {
 
     private final TextView title;
-    private final ImageView right;
+    private final TextView right;
 
     public BaseHeaderBar(Context context) {
         this(context, null);
@@ -41,7 +40,7 @@ public class BaseHeaderBar extends RelativeLayout {
     }
 
     public void setRightImageButton(int drawable, View.OnClickListener listener) {
-        right.setImageResource(drawable);
+        right.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
         right.setOnClickListener(listener);
         right.setVisibility(VISIBLE);
     }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennomex.hrms.ConfigurableContants;
 import com.zennomex.hrms.R;
 import com.zennomex.hrms.activity.InformationCenterActivity;
 import com.zennomex.hrms.activity.SetingActivity;
@@ -16,6 +17,7 @@ import com.zennomex.hrms.bean.ApplicationBean;
 import com.zennomex.hrms.bean.ApplicationBeanBiz;
 import com.zennomex.hrms.http.HttpInfoBean;
 import com.zennomex.hrms.http.OkHttpClientManager;
+import com.zennomex.hrms.im.activity.SecretHomeActivity;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
 import com.zennomex.hrms.utils.Toast;
 import com.zennomex.hrms.view.UpdateProgressbar;
@@ -26,6 +28,7 @@ import okhttp3.Call;
 
 /**
  * 工作台：从服务器取应用列表，按分类逐行显示菜单（名称、下载进度条、继续下载行），点击打开或下载。
+ * 标题栏的“消息”“设置”“密码房”通往信息中心、设置和密码房列表。
  */
 public class ApplicationFragment extends BaseAppFragment {
 
@@ -53,6 +56,14 @@ public class ApplicationFragment extends BaseAppFragment {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), SetingActivity.class));
+            }
+        });
+        View secret = view.findViewById(R.id.txt_workbench_secret);
+        secret.setVisibility(ConfigurableContants.USE_GROUP ? View.VISIBLE : View.GONE);
+        secret.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SecretHomeActivity.class));
             }
         });
         loadMenus();

@@ -63,7 +63,12 @@ public class OkHttpClientManager {
         CLIENT.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                MAIN.post(() -> callback.onError(call, e));
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(call, e);
+                    }
+                });
             }
 
             @Override
@@ -77,7 +82,12 @@ public class OkHttpClientManager {
                 } finally {
                     response.close();
                 }
-                MAIN.post(() -> callback.onResponse(body));
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(body);
+                    }
+                });
             }
         });
     }

@@ -166,7 +166,7 @@ public class LockTest {
         final LoginVerifyActivity a = open(LoginVerifyActivity.class);
         assertEquals("+86138****0001", ((EditText) a.findViewById(R.id.et_username)).getText().toString());
         verify(a, "pw");
-        ScriptedServer.waitFor(a::isFinishing);
+        ScriptedServer.waitForFinish(a);
         assertEquals(Activity.RESULT_OK, result(a));
         assertEquals("t2", SharedPreferenceUtils.getToken());
 
@@ -175,7 +175,12 @@ public class LockTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         LoginVerifyActivity r = Robolectric.buildActivity(LoginVerifyActivity.class, started).setup().get();
         verify(r, "pw");
-        ScriptedServer.waitFor(() -> shadowOf(r).peekNextStartedActivityForResult() != null);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(r).peekNextStartedActivityForResult() != null;
+            }
+        });
         Intent bind = shadowOf(r).getNextStartedActivityForResult().intent;
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("ACTION_DEFAULT", bind.getStringExtra("EXTRA_ACTION"));
@@ -201,7 +206,12 @@ public class LockTest {
         a = open(LoginVerifyActivity.class);
         assertNull(a.findViewById(R.id.tvForgot));
         verify(a, "bad");
-        ScriptedServer.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
@@ -219,7 +229,12 @@ public class LockTest {
                 "api/enable/saveOrUpdate", "{\"success\":true}");
         SetingActivity s = open(SetingActivity.class);
         SwitchView auth = s.findViewById(R.id.swAuth), pattern = s.findViewById(R.id.sw_pattern_lock), finger = s.findViewById(R.id.sw_fingerprint_lock);
-        ScriptedServer.waitFor(auth::isOpened);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return auth.isOpened();
+            }
+        });
         assertTrue(auth.isOpened());
         assertEquals(ACC, ((TextView) s.findViewById(R.id.tv_phone)).getText().toString());
         assertEquals(View.VISIBLE, s.findViewById(R.id.rl_fingerprint_lock_toggle).getVisibility());
@@ -270,7 +285,12 @@ public class LockTest {
                 "api/enable/saveOrUpdate", "{\"success\":false}");
         SetingActivity s = open(SetingActivity.class);
         SwitchView auth = s.findViewById(R.id.swAuth), pattern = s.findViewById(R.id.sw_pattern_lock);
-        ScriptedServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         assertEquals(View.GONE, s.findViewById(R.id.rl_fingerprint_lock_toggle).getVisibility());
         ScriptedServer.click(auth);
         s.onActivityResult(99, Activity.RESULT_CANCELED, null);
@@ -279,7 +299,12 @@ public class LockTest {
         s.onActivityResult(99, Activity.RESULT_OK, null);
         server.takeRequest();
         assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("\"save\""));
-        ScriptedServer.waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "设置失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertFalse(auth.isOpened());
 
         s.onActivityResult(100, 202, null);
@@ -299,7 +324,12 @@ public class LockTest {
 
         server = ScriptedServer.start("api/enable/query", "{\"success\":false}");
         SetingActivity s2 = open(SetingActivity.class);
-        ScriptedServer.waitFor(() -> s2.findViewById(R.id.swAuth).getVisibility() == View.GONE);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return s2.findViewById(R.id.swAuth).getVisibility() == View.GONE;
+            }
+        });
         assertEquals(View.GONE, s2.findViewById(R.id.swAuth).getVisibility());
         server.shutdown();
     }

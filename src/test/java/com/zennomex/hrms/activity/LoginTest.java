@@ -1,13 +1,16 @@
 package com.zennomex.hrms.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,7 +85,12 @@ public class LoginTest {
         a.mEditAcount.setText(account);
         a.mEditPasswd.setText(pwd);
         ScriptedServer.click(a.mTvLogin);
-        ScriptedServer.waitFor(() -> a.mProLoading.getVisibility() == View.GONE);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return a.mProLoading.getVisibility() == View.GONE;
+            }
+        });
         return a;
     }
 
@@ -124,7 +132,7 @@ public class LoginTest {
         shadowOf(a).receiveResult(lock, 101, null);
         Intent init = next(a, AppInitActivity.class);
         AppInitActivity i = start(AppInitActivity.class, init);
-        ScriptedServer.waitFor(i::isFinishing);
+        ScriptedServer.waitForFinish(i);
         assertEquals(2, shadowOf(i).getResultCode());
         assertTrue(SharedPreferenceUtils.getIsInitAPPS());
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -134,7 +142,11 @@ public class LoginTest {
         next(a, MainActivity.class);
         assertTrue(a.isFinishing());
 
-        LoginActivity again = login(open(), "13800000000", "pw");
+        LoginActivity again = open();
+        assertEquals("13800000000", again.mEditAcount.getText().toString());
+        assertEquals("pw", again.mEditPasswd.getText().toString());
+        assertTrue(again.ckbRememberPass.isChecked());
+        login(again, "13800000000", "pw");
         next(again, MainActivity.class);
         assertTrue(again.isFinishing());
 
@@ -182,7 +194,7 @@ public class LoginTest {
 
         serve("menu/list", "{}");
         AppInitActivity i = start(AppInitActivity.class, new Intent());
-        ScriptedServer.waitFor(i::isFinishing);
+        ScriptedServer.waitForFinish(i);
         assertEquals(3, shadowOf(i).getResultCode());
 
         server.shutdown();
@@ -201,11 +213,16 @@ public class LoginTest {
         BindPhoneActivity b = start(BindPhoneActivity.class, reg);
         assertEquals("13900000000", b.etPhone.getText().toString());
         ScriptedServer.click(b.findViewById(R.id.tv_send_code));
-        ScriptedServer.waitFor(() -> server.getRequestCount() >= 2);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return server.getRequestCount() >= 2;
+            }
+        });
         b.etCode.setText("123456");
         b.etPassword.setText("newpw");
         ScriptedServer.click(b.findViewById(R.id.btn_submit));
-        ScriptedServer.waitFor(b::isFinishing);
+        ScriptedServer.waitForFinish(b);
         assertToast("注册成功，请登录");
         server.takeRequest();
         assertTrue(server.takeRequest().getBody().readUtf8().contains("\"type\":\"register\""));
@@ -227,7 +244,7 @@ public class LoginTest {
         b.etPhone.setText("13700000000");
         b.etCode.setText("1111");
         ScriptedServer.click(b.findViewById(R.id.btn_submit));
-        ScriptedServer.waitFor(b::isFinishing);
+        ScriptedServer.waitForFinish(b);
         assertEquals(LoginActivity.RESULT_CODE_BIND_SUCCESS, shadowOf(b).getResultCode());
         assertEquals("tk", SharedPreferenceUtils.getToken());
         shadowOf(a).receiveResult(bind, LoginActivity.RESULT_CODE_BIND_SUCCESS, null);
@@ -243,7 +260,7 @@ public class LoginTest {
         assertEquals("13800000000", d.etPhone.getText().toString());
         d.etCode.setText("2222");
         ScriptedServer.click(d.findViewById(R.id.btn_submit));
-        ScriptedServer.waitFor(d::isFinishing);
+        ScriptedServer.waitForFinish(d);
         assertEquals(LoginActivity.RESULT_CODE_DOUBLE_CHECK_FAILE, shadowOf(d).getResultCode());
         shadowOf(a).receiveResult(check, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         assertToast("该设备已被禁止登录");
@@ -256,7 +273,7 @@ public class LoginTest {
         d = start(DoubleCheckActivity.class, check);
         d.etCode.setText("3333");
         ScriptedServer.click(d.findViewById(R.id.btn_submit));
-        ScriptedServer.waitFor(d::isFinishing);
+        ScriptedServer.waitForFinish(d);
         assertEquals(LoginActivity.RESULT_CODE_DOUBLE_CHECK_SUCCESS, shadowOf(d).getResultCode());
         RecordedRequest r;
         while ((r = server.takeRequest(1, TimeUnit.SECONDS)) != null && !r.getPath().contains("doubleCheck")) ;
@@ -281,6 +298,17 @@ public class LoginTest {
         ScriptedServer.click(a.mImAcountCancel);
         assertEquals("", a.mEditAcount.getText().toString() + a.mEditPasswd.getText());
         assertTrue(!a.mTvLogin.isEnabled());
+        int disabled = ((ColorDrawable) a.mTvLogin.getBackground().getCurrent()).getColor();
+        for (char c : "zhangsan".toCharArray()) {
+            int code = KeyEvent.KEYCODE_A + c - 'a';
+            a.mEditAcount.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        assertEquals("zhangsan", a.mEditAcount.getText().toString());
+        a.mEditPasswd.setText("123456");
+        assertTrue(a.mTvLogin.isEnabled());
+        assertNotEquals(disabled, ((ColorDrawable) a.mTvLogin.getBackground().getCurrent()).getColor());
+        ScriptedServer.click(a.mImPassCancel);
+        ScriptedServer.click(a.mImAcountCancel);
         a.cbPwdVisible.setChecked(true);
         assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, a.mEditPasswd.getInputType());
 
@@ -292,7 +320,7 @@ public class LoginTest {
         shadowOf(a).receiveResult(cc, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals("+852", a.tvCountryCode.getText().toString());
 
-        ScriptedServer.waitFor(() -> true); // lets ButterKnife's debounced clicks through again
+        ScriptedServer.idle(); // lets ButterKnife's debounced clicks through again
         ScriptedServer.click(a.findViewById(R.id.tvForgot));
         assertEquals("忘记密码", next(a, BaseOpenNetViewActivity.class).getStringExtra("title"));
 

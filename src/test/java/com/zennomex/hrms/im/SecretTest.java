@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennomex.hrms.MainActivity;
 import com.zennomex.hrms.R;
 import com.zennomex.hrms.ScriptedServer;
 import com.zennomex.hrms.activity.UserInfoActivity;
@@ -81,7 +82,12 @@ public class SecretTest {
         SharedPreferenceUtils.saveSecretGroupPassword("g1", "pw");
         Intent intent = new Intent().putExtra("GROUP_INFO", new GroupInfo("g1", "房一")).putExtra("PASSWORD", "pw");
         SecretHomeInfoActivity a = Robolectric.buildActivity(SecretHomeInfoActivity.class, intent).setup().get();
-        ScriptedServer.waitFor(() -> text(a, R.id.txt_expire_time).length() > 0 && grid(a).getCount() > 0);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return text(a, R.id.txt_expire_time).length() > 0 && grid(a).getCount() > 0;
+            }
+        });
         return a;
     }
 
@@ -89,6 +95,13 @@ public class SecretTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The room list, reached as a user does: the workbench's 密码房 entry. */
+    private static SecretHomeActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.txt_workbench_secret);
+        return next(main, SecretHomeActivity.class);
     }
 
     private static String text(Activity a, int id) {
@@ -118,13 +131,13 @@ public class SecretTest {
     public void roomListRemovesARoomAndShowsTheEmptyView() throws Exception {
         serve("secret/rooms", ROOMS, "secret/hide", OK);
         SharedPreferenceUtils.saveSecretGroupPassword("g1", "pw");
-        SecretHomeActivity a = Robolectric.buildActivity(SecretHomeActivity.class).setup().get();
+        SecretHomeActivity a = home();
         ListView list = a.findViewById(R.id.lsv_msg);
-        ScriptedServer.waitFor(() -> list.getCount() == 1);
+        ScriptedServer.waitForCount(list, 1);
         assertEquals(View.GONE, a.findViewById(R.id.ev_empty).getVisibility());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         clickPositive();
-        ScriptedServer.waitFor(() -> list.getCount() == 0);
+        ScriptedServer.waitForCount(list, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ev_empty).getVisibility());
         assertTrue(sent("secret/hide").contains("g1"));
         assertEquals("", SharedPreferenceUtils.getSecretGroupPassword("g1"));
@@ -135,28 +148,49 @@ public class SecretTest {
     @Test
     public void openingARoomAsksItsPasswordOnce() throws Exception {
         serve("secret/rooms", ROOMS, "secret/join", OK);
-        SecretHomeActivity a = Robolectric.buildActivity(SecretHomeActivity.class).setup().get();
+        SecretHomeActivity a = home();
         ListView list = a.findViewById(R.id.lsv_msg);
-        ScriptedServer.waitFor(() -> list.getCount() == 1);
+        ScriptedServer.waitForCount(list, 1);
         list.performItemClick(null, 0, 0);
         enter(null, "pw");
-        ScriptedServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        });
         assertTrue(sent("secret/join").contains("\"password\":\"pw\""));
-        assertEquals("pw", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("PASSWORD"));
+        Intent room = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("pw", room.getStringExtra("PASSWORD"));
         assertEquals("pw", SharedPreferenceUtils.getSecretGroupPassword("g1"));
         Dialog asked = ShadowAlertDialog.getLatestAlertDialog();
         list.performItemClick(null, 0, 0);
         assertEquals(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(6, shadowOf(a).getNextStartedActivityForResult().requestCode);
+
+        serve("secret/rooms", ROOMS.replace("\"N\"", "\"Y\""));
+        shadowOf(a).receiveResult(room, Activity.RESULT_CANCELED, null);
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "房一".equals(list.getItemAtPosition(0));
+            }
+        });
+        assertEquals("房一", list.getItemAtPosition(0));
     }
 
     @Test
     public void addButtonCreatesARoomAndKeepsItsPassword() throws Exception {
         serve("secret/create", "{\"success\":true,\"rows\":[{\"groupId\":\"g9\",\"groupName\":\"新房\"}]}", "secret/rooms", OK);
-        SecretHomeActivity a = Robolectric.buildActivity(SecretHomeActivity.class).setup().get();
+        SecretHomeActivity a = home();
         click(a, R.id.img_add);
         enter("新房", "123");
-        ScriptedServer.waitFor(() -> !SharedPreferenceUtils.getSecretGroupPassword("g9").isEmpty());
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return !SharedPreferenceUtils.getSecretGroupPassword("g9").isEmpty();
+            }
+        });
         assertEquals("123", SharedPreferenceUtils.getSecretGroupPassword("g9"));
         assertTrue(sent("secret/create").contains("\"groupName\":\"新房\""));
     }
@@ -180,7 +214,12 @@ public class SecretTest {
         serve("secret/", "{\"success\":false,\"message\":\"密码房已失效\"}");
         SecretHomeInfoActivity failed = Robolectric.buildActivity(SecretHomeInfoActivity.class,
                 new Intent().putExtra("GROUP_INFO", new GroupInfo("g2", "房二"))).setup().get();
-        ScriptedServer.waitFor(() -> "密码房已失效".equals(ShadowToast.getTextOfLatestToast()));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "密码房已失效".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals("密码房已失效", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, failed.findViewById(R.id.lyt_quit_group).getVisibility());
         assertEquals(0, grid(failed).getCount());
@@ -205,7 +244,12 @@ public class SecretTest {
         click(a, R.id.rl_expire_time);
         ListView options = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         options.performItemClick(null, 2, 2);
-        ScriptedServer.waitFor(() -> "当天有效".equals(text(a, R.id.txt_expire_time)));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "当天有效".equals(text(a, R.id.txt_expire_time));
+            }
+        });
         assertEquals("当天有效", text(a, R.id.txt_expire_time));
         assertTrue(sent("secret/setExpire").contains("\"expireType\":\"24H\""));
     }
@@ -215,7 +259,7 @@ public class SecretTest {
         SecretHomeInfoActivity a = info(MEMBER);
         click(a, R.id.txt_quit_group);
         clickPositive();
-        ScriptedServer.waitFor(a::isFinishing);
+        ScriptedServer.waitForFinish(a);
         assertEquals(1, shadowOf(a).getResultCode());
         assertEquals("", SharedPreferenceUtils.getSecretGroupPassword("g1"));
         assertTrue(sent("secret/quit") != null);
@@ -223,7 +267,7 @@ public class SecretTest {
         SecretHomeInfoActivity b = info(CREATOR);
         click(b, R.id.txt_quit_group);
         clickPositive();
-        ScriptedServer.waitFor(b::isFinishing);
+        ScriptedServer.waitForFinish(b);
         assertEquals(1, shadowOf(b).getResultCode());
         assertTrue(sent("secret/dismiss") != null);
     }
@@ -237,7 +281,7 @@ public class SecretTest {
         assertEquals("房一", ((EditText) rename.findViewById(R.id.et_group_name)).getText().toString());
         ((EditText) rename.findViewById(R.id.et_group_name)).setText("房二");
         click(rename, R.id.txt_save);
-        ScriptedServer.waitFor(rename::isFinishing);
+        ScriptedServer.waitForFinish(rename);
         assertTrue(sent("secret/rename").contains("\"groupName\":\"房二\""));
         shadowOf(a).receiveResult(request, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("房二", text(a, R.id.tv_name));
@@ -268,11 +312,11 @@ public class SecretTest {
         grid(a).performItemClick(null, 2, 2);
         ContactActivity add = next(a, ContactActivity.class);
         ListView list = add.findViewById(R.id.lsv_staff);
-        ScriptedServer.waitFor(() -> list.getCount() == 1);
+        ScriptedServer.waitForCount(list, 1);
         assertEquals("赵六", list.getItemAtPosition(0));
         list.setItemChecked(0, true);
         click(add, R.id.txt_ok);
-        ScriptedServer.waitFor(add::isFinishing);
+        ScriptedServer.waitForFinish(add);
         String body = sent("secret/addMembers");
         assertTrue(body, body.contains("\"members\":[\"u4\"]") && body.contains("\"time\":\"3H\"") && body.contains("\"password\":\"pw\""));
     }
@@ -288,7 +332,12 @@ public class SecretTest {
         serve("secret/userInfo", "{\"success\":true,\"rows\":[{\"userIdOrAccount\":\"u1\",\"userName\":\"张三\",\"department\":\"人事部\"}]}");
         grid(a).performItemClick(null, 0, 0);
         UserInfoActivity user = next(a, UserInfoActivity.class);
-        ScriptedServer.waitFor(() -> text(user, R.id.tv_user_info).contains("人事部"));
+        ScriptedServer.waitFor(new ScriptedServer.Condition() {
+            @Override
+            public boolean holds() {
+                return text(user, R.id.tv_user_info).contains("人事部");
+            }
+        });
         assertTrue(text(user, R.id.tv_user_info).contains("张三"));
         assertTrue(sent("secret/userInfo").contains("u1"));
     }

@@ -1,6 +1,7 @@
 package com.zennomex.hrms.im.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.zennomex.hrms.im.presenter.SecretApi;
 import com.zennomex.hrms.utils.Toast;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -36,33 +39,47 @@ public class ContactActivity extends BaseSwipeActivity {
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setAdapter(adapter);
         ((TextView) findViewById(R.id.txt_title)).setText("添加成员");
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
-        findViewById(R.id.txt_ok).setOnClickListener(v -> {
-            JSONArray chosen = new JSONArray();
-            for (int i = 0; i < contacts.size(); i++) {
-                if (listView.isItemChecked(i)) {
-                    chosen.put(contacts.get(i).getUserIdOrAccount());
-                }
-            }
-            if (chosen.length() == 0) {
-                return;
-            }
-            SecretApi.post("addMembers", SecretApi.body("groupId", groupInfo.getGroupId(), "members", chosen,
-                    "time", getIntent().getStringExtra("time"), "password", getIntent().getStringExtra("password")), res -> {
-                Toast.makeText(this, "已邀请，待对方加入", 0).show();
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 finish();
-            });
-        });
-        SecretApi.post("contacts", SecretApi.body(), res -> {
-            JSONArray rows = res.getJSONArray("rows");
-            for (int i = 0; i < rows.length(); i++) {
-                StaffInfo staff = StaffInfo.from(rows.getJSONObject(i));
-                if (!baseStaffs.contains(staff)) {
-                    contacts.add(staff);
-                    names.add(staff.getUserName());
-                }
             }
-            adapter.notifyDataSetChanged();
+        });
+        findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                JSONArray chosen = new JSONArray();
+                for (int i = 0; i < contacts.size(); i++) {
+                    if (listView.isItemChecked(i)) {
+                        chosen.put(contacts.get(i).getUserIdOrAccount());
+                    }
+                }
+                if (chosen.length() == 0) {
+                    return;
+                }
+                SecretApi.post("addMembers", SecretApi.body("groupId", groupInfo.getGroupId(), "members", chosen,
+                        "time", getIntent().getStringExtra("time"), "password", getIntent().getStringExtra("password")), new SecretApi.Answer() {
+                    @Override
+                    public void ok(JSONObject res) {
+                        Toast.makeText(ContactActivity.this, "已邀请，待对方加入", 0).show();
+                        finish();
+                    }
+                });
+            }
+        });
+        SecretApi.post("contacts", SecretApi.body(), new SecretApi.Answer() {
+            @Override
+            public void ok(JSONObject res) throws JSONException {
+                JSONArray rows = res.getJSONArray("rows");
+                for (int i = 0; i < rows.length(); i++) {
+                    StaffInfo staff = StaffInfo.from(rows.getJSONObject(i));
+                    if (!baseStaffs.contains(staff)) {
+                        contacts.add(staff);
+                        names.add(staff.getUserName());
+                    }
+                }
+                adapter.notifyDataSetChanged();
+            }
         });
     }
 }

@@ -2,6 +2,7 @@ package com.zennomex.hrms.im.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,18 +35,26 @@ public class GroupMembersActivity extends BaseSwipeActivity {
         ((TextView) findViewById(R.id.txt_title)).setText("删除成员");
         TextView txtOk = findViewById(R.id.txt_ok);
         txtOk.setText("删除");
-        txtOk.setOnClickListener(v -> {
-            ArrayList<StaffInfo> deleted = new ArrayList<>();
-            for (int i = 0; i < members.size(); i++) {
-                if (listView.isItemChecked(i)) {
-                    deleted.add(members.get(i));
+        txtOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<StaffInfo> deleted = new ArrayList<>();
+                for (int i = 0; i < members.size(); i++) {
+                    if (listView.isItemChecked(i)) {
+                        deleted.add(members.get(i));
+                    }
+                }
+                if (!deleted.isEmpty()) {
+                    setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("RESULT_DELETED_STAFF", deleted));
+                    finish();
                 }
             }
-            if (!deleted.isEmpty()) {
-                setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("RESULT_DELETED_STAFF", deleted));
+        });
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 finish();
             }
         });
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
     }
 }

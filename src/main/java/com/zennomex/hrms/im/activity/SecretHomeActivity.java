@@ -1,6 +1,7 @@
 package com.zennomex.hrms.im.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.zennomex.hrms.view.EmptyView;
 import com.zennomex.hrms.view.TipDialog;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -57,16 +59,19 @@ public class SecretHomeActivity extends BaseSwipeActivity {
     }
 
     private void loadRooms() {
-        SecretApi.post("rooms", SecretApi.body(), res -> {
-            JSONArray rows = res.getJSONArray("rows");
-            groups.clear();
-            names.clear();
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                groups.add(new GroupInfo(row.getString("groupId"), row.getString("groupName")));
-                names.add(row.getString("groupName") + ("Y".equals(row.optString("joined")) ? "" : "（待加入）"));
+        SecretApi.post("rooms", SecretApi.body(), new SecretApi.Answer() {
+            @Override
+            public void ok(JSONObject res) throws JSONException {
+                JSONArray rows = res.getJSONArray("rows");
+                groups.clear();
+                names.clear();
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    groups.add(new GroupInfo(row.getString("groupId"), row.getString("groupName")));
+                    names.add(row.getString("groupName") + ("Y".equals(row.optString("joined")) ? "" : "（待加入）"));
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         });
     }
 
@@ -78,10 +83,18 @@ public class SecretHomeActivity extends BaseSwipeActivity {
             SecretHomeInfoActivity.startActivity(this, group, password);
             return;
         }
-        askRoom("请输入房间密码", false, (name, pwd) -> SecretApi.post("join", SecretApi.body("groupId", group.getGroupId(), "password", pwd), res -> {
-            SharedPreferenceUtils.saveSecretGroupPassword(group.getGroupId(), pwd);
-            SecretHomeInfoActivity.startActivity(this, group, pwd);
-        }));
+        askRoom("请输入房间密码", false, new OnEntered() {
+            @Override
+            public void entered(String name, final String pwd) {
+                SecretApi.post("join", SecretApi.body("groupId", group.getGroupId(), "password", pwd), new SecretApi.Answer() {
+                    @Override
+                    public void ok(JSONObject res) {
+                        SharedPreferenceUtils.saveSecretGroupPassword(group.getGroupId(), pwd);
+                        SecretHomeInfoActivity.startActivity(SecretHomeActivity.this, group, pwd);
+                    }
+                });
+            }
+        });
     }
 
     @OnItemLongClick(R.id.lsv_msg)
@@ -89,17 +102,28 @@ public class SecretHomeActivity extends BaseSwipeActivity {
         final GroupInfo group = groups.get(pos);
         new TipDialog.Builder(this)
                 .setContent("从列表中移除“" + group.getGroupName() + "”？")
-                .setPositiveButton("移除", (dialog, which) -> {
-                    dialog.dismiss();
-                    SecretApi.post("hide", SecretApi.body("groupId", group.getGroupId()), res -> {
-                        SharedPreferenceUtils.removeSecretGroup(group.getGroupId());
-                        int i = groups.indexOf(group);
-                        groups.remove(i);
-                        names.remove(i);
-                        adapter.notifyDataSetChanged();
-                    });
+                .setPositiveButton("移除", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        SecretApi.post("hide", SecretApi.body("groupId", group.getGroupId()), new SecretApi.Answer() {
+                            @Override
+                            public void ok(JSONObject res) {
+                                SharedPreferenceUtils.removeSecretGroup(group.getGroupId());
+                                int i = groups.indexOf(group);
+                                groups.remove(i);
+                                names.remove(i);
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
+                    }
                 })
-                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
                 .create()
                 .show();
         return true;
@@ -112,10 +136,18 @@ public class SecretHomeActivity extends BaseSwipeActivity {
 
     @OnClick(R.id.img_add)
     void onAddClick() {
-        askRoom("新建密码房", true, (name, pwd) -> SecretApi.post("create", SecretApi.body("groupName", name, "password", pwd), res -> {
-            SharedPreferenceUtils.saveSecretGroupPassword(res.getJSONArray("rows").getJSONObject(0).getString("groupId"), pwd);
-            loadRooms();
-        }));
+        askRoom("新建密码房", true, new OnEntered() {
+            @Override
+            public void entered(String name, final String pwd) {
+                SecretApi.post("create", SecretApi.body("groupName", name, "password", pwd), new SecretApi.Answer() {
+                    @Override
+                    public void ok(JSONObject res) throws JSONException {
+                        SharedPreferenceUtils.saveSecretGroupPassword(res.getJSONArray("rows").getJSONObject(0).getString("groupId"), pwd);
+                        loadRooms();
+                    }
+                });
+            }
+        });
     }
 
     private void askRoom(String title, boolean withName, final OnEntered onEntered) {
@@ -126,7 +158,12 @@ public class SecretHomeActivity extends BaseSwipeActivity {
         new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setView(form)
-                .setPositiveButton("确定", (dialog, which) -> onEntered.entered(etName.getText().toString().trim(), etPassword.getText().toString()))
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        onEntered.entered(etName.getText().toString().trim(), etPassword.getText().toString());
+                    }
+                })
                 .setNegativeButton("取消", null)
                 .show();
     }
@@ -134,8 +171,9 @@ public class SecretHomeActivity extends BaseSwipeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // SecretHomeInfoActivity answers 1 (quit/dismissed), 5 (renamed) or 6 (members removed).
-        if (requestCode == 6 && resultCode != RESULT_CANCELED) {
+        // Back from a room (SecretHomeInfoActivity answers 1 quit/dismissed, 5 renamed, 6 members removed,
+        // or nothing): a room just joined or changed shows as it now is.
+        if (requestCode == 6) {
             loadRooms();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,17 @@ public class SecretNoJoinActivity extends BaseSwipeActivity {
         }
         ListView listView = findViewById(R.id.lsv_staff);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener((parent, view, position, id) -> UserInfoActivity.startActivity(this, staffInfos.get(position).getUserIdOrAccount()));
-        findViewById(R.id.img_back).setOnClickListener(v -> finish());
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                UserInfoActivity.startActivity(SecretNoJoinActivity.this, staffInfos.get(position).getUserIdOrAccount());
+            }
+        });
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

@@ -8,6 +8,7 @@ import com.zennomex.hrms.utils.Utils;
 import io.rong.imkit.RongIM;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -41,18 +42,21 @@ public class SecretHomeInfoPresenter {
     }
 
     public void getGroupMembers() {
-        SecretApi.post("members", group(), res -> {
-            JSONArray rows = res.getJSONArray("rows");
-            staffInfos.clear();
-            unActivated.clear();
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                ("Y".equals(row.optString("joined")) ? staffInfos : unActivated).add(StaffInfo.from(row));
+        SecretApi.post("members", group(), new SecretApi.Answer() {
+            @Override
+            public void ok(JSONObject res) throws JSONException {
+                JSONArray rows = res.getJSONArray("rows");
+                staffInfos.clear();
+                unActivated.clear();
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    ("Y".equals(row.optString("joined")) ? staffInfos : unActivated).add(StaffInfo.from(row));
+                }
+                loaded.clear();
+                loaded.addAll(staffInfos);
+                isCreator = res.optBoolean("isCreator");
+                showMembers();
             }
-            loaded.clear();
-            loaded.addAll(staffInfos);
-            isCreator = res.optBoolean("isCreator");
-            showMembers();
         });
     }
 
@@ -67,8 +71,11 @@ public class SecretHomeInfoPresenter {
     }
 
     public void getGroupInfo() {
-        SecretApi.post("info", group(), res -> {
-            view.setExpireTime(Utils.getExpireLabel(res.getJSONArray("rows").getJSONObject(0).optString("expireType")));
+        SecretApi.post("info", group(), new SecretApi.Answer() {
+            @Override
+            public void ok(JSONObject res) throws JSONException {
+                view.setExpireTime(Utils.getExpireLabel(res.getJSONArray("rows").getJSONObject(0).optString("expireType")));
+            }
         });
     }
 
@@ -96,7 +103,12 @@ public class SecretHomeInfoPresenter {
     }
 
     public void setExpireTime(final String tag) {
-        SecretApi.post("setExpire", group("expireType", tag), res -> view.setExpireTime(Utils.getExpireLabel(tag)));
+        SecretApi.post("setExpire", group("expireType", tag), new SecretApi.Answer() {
+            @Override
+            public void ok(JSONObject res) {
+                view.setExpireTime(Utils.getExpireLabel(tag));
+            }
+        });
     }
 
     public void quitGroup() {
