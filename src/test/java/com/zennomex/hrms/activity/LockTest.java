@@ -172,7 +172,7 @@ public class LockTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginVerifyActivity.startActivityForReBindPhone(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(host).getNextStartedActivityForResult().intent; // not left for r's wait below
         LoginVerifyActivity r = Robolectric.buildActivity(LoginVerifyActivity.class, started).setup().get();
         verify(r, "pw");
         ScriptedServer.waitFor(new ScriptedServer.Condition() {
