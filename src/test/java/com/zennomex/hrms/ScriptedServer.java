@@ -14,6 +14,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.robolectric.shadows.ShadowToast;
+
 /**
  * The tests' one helper: a scripted server that the app's base URL ("hrms.base_url") points at,
  * and the main looper idled until an answer has been handled.
@@ -79,6 +81,16 @@ public final class ScriptedServer {
             @Override
             public boolean holds() {
                 return list.getCount() == count;
+            }
+        });
+    }
+
+    /** Idles the main looper until the latest toast says text. */
+    public static void waitForToast(final String text) {
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -360,12 +360,7 @@ public class WorkbenchTest {
         server.shutdown();
         server = ScriptedServer.start("collectMsg", "{\"success\":false}");
         more(a).performItemClick(null, 1, 1);
-        ScriptedServer.waitFor(new ScriptedServer.Condition() {
-            @Override
-            public boolean holds() {
-                return "处理失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        ScriptedServer.waitForToast("处理失败，请稍后再试");
         assertEquals("处理失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         for (ChannelMessageDetailBean b : new ChannelMessageDetailBean[]{

@@ -206,12 +206,7 @@ public class LockTest {
         a = open(LoginVerifyActivity.class);
         assertNull(a.findViewById(R.id.tvForgot));
         verify(a, "bad");
-        ScriptedServer.waitFor(new ScriptedServer.Condition() {
-            @Override
-            public boolean holds() {
-                return "密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        ScriptedServer.waitForToast("密码错误");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
@@ -299,12 +294,7 @@ public class LockTest {
         s.onActivityResult(99, Activity.RESULT_OK, null);
         server.takeRequest();
         assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("\"save\""));
-        ScriptedServer.waitFor(new ScriptedServer.Condition() {
-            @Override
-            public boolean holds() {
-                return "设置失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        ScriptedServer.waitForToast("设置失败");
         assertFalse(auth.isOpened());
 
         s.onActivityResult(100, 202, null);

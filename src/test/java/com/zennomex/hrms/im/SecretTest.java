@@ -214,12 +214,7 @@ public class SecretTest {
         serve("secret/", "{\"success\":false,\"message\":\"密码房已失效\"}");
         SecretHomeInfoActivity failed = Robolectric.buildActivity(SecretHomeInfoActivity.class,
                 new Intent().putExtra("GROUP_INFO", new GroupInfo("g2", "房二"))).setup().get();
-        ScriptedServer.waitFor(new ScriptedServer.Condition() {
-            @Override
-            public boolean holds() {
-                return "密码房已失效".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        ScriptedServer.waitForToast("密码房已失效");
         assertEquals("密码房已失效", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, failed.findViewById(R.id.lyt_quit_group).getVisibility());
         assertEquals(0, grid(failed).getCount());
