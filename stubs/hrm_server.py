@@ -581,6 +581,9 @@ class H(BaseHTTPRequestHandler):
         r.host = self.headers.get('Host', '127.0.0.1')
         n = int(self.headers.get('Content-Length') or 0)
         raw = self.rfile.read(n).decode('utf-8') if n else ''
+        if 'form-urlencoded' in self.headers.get('Content-Type', ''):  # the login's form: its fields join the query's
+            r.q.update((k, v[0]) for k, v in parse_qs(raw, keep_blank_values=True).items())
+            raw = ''
         try:
             r.b = json.loads(raw) if raw.strip() else {}
             assert isinstance(r.b, dict)

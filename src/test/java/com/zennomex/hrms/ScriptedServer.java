@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +27,8 @@ public final class ScriptedServer {
 
     /**
      * Starts a server that answers each request with the body of the first route whose path part
-     * the request's path contains; pairs of (path part, body). Unrouted requests get a 404.
+     * the request's path contains; pairs of (path part, body). A null body drops the connection;
+     * unrouted requests get a 404.
      */
     public static MockWebServer start(final String... routes) throws IOException {
         MockWebServer server = new MockWebServer();
@@ -35,7 +37,8 @@ public final class ScriptedServer {
             public MockResponse dispatch(RecordedRequest request) {
                 for (int i = 0; i + 1 < routes.length; i += 2) {
                     if (request.getPath().contains(routes[i])) {
-                        return new MockResponse().setBody(routes[i + 1]);
+                        return routes[i + 1] == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+                                : new MockResponse().setBody(routes[i + 1]);
                     }
                 }
                 return new MockResponse().setResponseCode(404).setBody("");

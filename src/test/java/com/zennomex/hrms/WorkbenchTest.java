@@ -205,7 +205,7 @@ public class WorkbenchTest {
         assertTrue(requested("i/api/application/usage?organizationId=org1"));
         BaseOpenNetViewActivity web = Robolectric.buildActivity(BaseOpenNetViewActivity.class, online).setup().get();
         WebView webView = web.findViewById(R.id.system_web_view);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(OAUTH + "?empCode="));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(OAUTH + "&empCode="));
         assertEquals("Bearer tok", shadowOf(webView).getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals("请假", ((TextView) web.findViewById(R.id.header_bar_title)).getText().toString());
 

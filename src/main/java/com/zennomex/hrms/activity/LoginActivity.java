@@ -517,7 +517,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.cb_pwd_visible) {
             mEditPasswd.setInputType(isChecked ?
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             mEditPasswd.setSelection(mEditPasswd.length());
         }

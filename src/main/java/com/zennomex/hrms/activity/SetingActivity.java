@@ -83,8 +83,8 @@ public class SetingActivity extends BaseSwipeActivity {
     @BindView(R.id.rlAuth)
     RelativeLayout rlAuth;
     /**
-     * Sent as "type" to saveOrUpdate. It stays "save" until the query returns at least one row,
-     * then becomes "update".
+     * Sent as "type" to saveOrUpdate. It stays "save" until the query returns at least one row or
+     * a write succeeds, then becomes "update".
      */
     private String updateType = "save";
 
@@ -230,6 +230,7 @@ public class SetingActivity extends BaseSwipeActivity {
                     JSONObject res = new JSONObject(response);
                     if (res.getBoolean("success")) {
                         swAuth.setOpened(enable);
+                        updateType = "update";
                         return;
                     } else {
                         Toast.makeText(SetingActivity.this, "设置失败", 0).show();

@@ -59,10 +59,10 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
     private ApplicationBeanBiz applicationBeanBiz;
 
     /**
-     * Local installed menus keyed by menu id. This is null until the first async query returns,
+     * Local installed menus keyed by menu id. This is empty until the first async query returns,
      * and it is replaced on every resume.
      */
-    protected HashMap<String, ApplicationBean> mLocalMenuInfor;
+    protected HashMap<String, ApplicationBean> mLocalMenuInfor = new HashMap<>();
 
     @Override
     public int setStatusBarColor() {
@@ -88,7 +88,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
     public void onResume() {
         super.onResume();
         // The query is asynchronous, so a tap right after resume can still see the previous map or
-        // null.
+        // the empty one.
         initLocalMenuInfor();
         registerReceiver();
     }
@@ -126,7 +126,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             dialog.setMaintainMsg(application.getMaintenanceDescribe()).show();
         } else if (application.getMenuType() != null && application.getMenuType().equals("NATIVE")) {
             Toast.makeText(getActivity(), "敬请期待", 0).show();
-        } else if(application.getMenuType().equals("ONLINE")){
+        } else if("ONLINE".equals(application.getMenuType())){
             isOnLine = true;
         }else if (mLocalMenuInfor != null && mLocalMenuInfor.get(application.getMenuId()) != null) {
             isOnLine = true;
@@ -163,7 +163,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             dialog.setMaintainMsg(application.getMaintenanceDescribe()).show();
         } else if (application.getMenuType() != null && application.getMenuType().equals("NATIVE")) {
             Toast.makeText(getActivity(), "敬请期待", 0).show();
-        } else if (application.getMenuType().equals("ONLINE")) {
+        } else if ("ONLINE".equals(application.getMenuType())) {
             doOpenOnlinePage(application,extra);
         } else {
             String newVersion = application.getMenuVersion();

@@ -2,12 +2,12 @@ package com.zennomex.hrms.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -43,7 +43,8 @@ public class BaseOpenNetViewActivity extends BaseCordovaActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         url = getIntent().getStringExtra("target_url");
-        url += String.format("?empCode=%s", URLEncoder.encode(SharedPreferenceUtils.getString("EMP_CODE", "")));
+        // empCode 加进查询串（已有查询串时用 &），放在 # 片段之前
+        url = Uri.parse(url).buildUpon().appendQueryParameter("empCode", SharedPreferenceUtils.getString("EMP_CODE", "")).build().toString();
 
         // Only a "www" prefix gets a scheme added; other URLs load as given.
         if (url.startsWith("www")) {

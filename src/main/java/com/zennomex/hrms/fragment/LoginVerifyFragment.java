@@ -133,7 +133,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
                         JSONArray rows = res.getJSONArray("rows");
                         String token = rows.getJSONObject(0).getString("token");
                         if(!StringUtils.isEmpty(token)){
-                            verifyHmap(token, password,"oauth/token?client_id=client&client_secret=secret&grant_type=password&username=%s&password=%s&authType=SRMThirdpartyLogin");
+                            verifyHmap(token, password,"oauth/token?client_id=client&client_secret=secret&grant_type=password&authType=SRMThirdpartyLogin");
                         }
                     }else {
                         Toast.makeText(getContext(), "用户名或密码不正确", 0).show();
@@ -220,8 +220,8 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
         showDialog(true);
         String urlString = URLEncoder.encode(username);
         String passwordString = URLEncoder.encode(password);
-        String url = String.format(Locale.CHINESE,baseUrl,urlString,passwordString);
-        HttpInfoBean bean = new HttpInfoBean(url, "POST", "");
+        String form = String.format(Locale.CHINESE,Constants.LOGIN_FORM,urlString,passwordString);
+        HttpInfoBean bean = new HttpInfoBean(baseUrl, "POST", form);
         OkHttpClientManager.postAsyn(bean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
@@ -259,6 +259,12 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
 
     public void setResult(PatternLockActivity.OnPatternResult result) {
         this.result = result;
+    }
+
+    @Override
+    public void onDestroy() {
+        showDialog(false);
+        super.onDestroy();
     }
 
     private void showDialog(boolean visivle){

@@ -1,6 +1,6 @@
 package com.zennomex.hrms.http;
 
-/** 一次请求：相对或绝对地址、方法、令牌（可空）、JSON 请求体 */
+/** 一次请求：相对或绝对地址、方法、令牌（可空）、JSON 或表单请求体 */
 public class HttpInfoBean {
     private final String url;
     private final String method;

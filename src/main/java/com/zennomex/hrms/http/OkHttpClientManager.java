@@ -23,6 +23,7 @@ import okhttp3.Response;
  */
 public class OkHttpClientManager {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -55,7 +56,9 @@ public class OkHttpClientManager {
         if ("GET".equals(method)) {
             builder.get();
         } else {
-            builder.post(RequestBody.create(JSON, bean.getBody() == null ? "" : bean.getBody()));
+            String body = bean.getBody() == null ? "" : bean.getBody();
+            // 表单体（如登录的 username=…&password=…）按表单提交，其余按 JSON
+            builder.post(RequestBody.create(body.matches("\\w+=.*") ? FORM : JSON, body));
         }
         if (!StringUtils.isEmpty(bean.getToken())) {
             builder.header("Authorization", "Bearer " + bean.getToken());

@@ -74,9 +74,9 @@ public class LoginPresenter {
         this.password = password;
 
         String url = Constants.URL_LOGIN;
-        url = String.format(url, URLEncoder.encode(username), URLEncoder.encode(password));
+        String form = String.format(Constants.LOGIN_FORM, URLEncoder.encode(username), URLEncoder.encode(password));
 
-        HttpInfoBean httpInfoBean = new HttpInfoBean(url, "POST", new JSONObject().toString());
+        HttpInfoBean httpInfoBean = new HttpInfoBean(url, "POST", form);
         Log.d(TAG, "Login: " + username);
         OkHttpClientManager.postAsyn(httpInfoBean, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -249,7 +249,7 @@ public class LoginPresenter {
 
             @Override
             public void onError(Call call, Exception e) {
-                logIn();
+                getSetInfo();// 维护信息取不到时按未维护继续登录
             }
 
             @Override

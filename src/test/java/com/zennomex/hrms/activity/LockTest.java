@@ -26,6 +26,7 @@ import com.zennomex.hrms.view.SwitchView;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,6 +170,9 @@ public class LockTest {
         ScriptedServer.waitForFinish(a);
         assertEquals(Activity.RESULT_OK, result(a));
         assertEquals("t2", SharedPreferenceUtils.getToken());
+        RecordedRequest token = server.takeRequest();
+        assertTrue(token.getPath(), !token.getPath().contains("username"));
+        assertEquals("username=%2B8613800000001&password=pw", token.getBody().readUtf8());
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginVerifyActivity.startActivityForReBindPhone(host);

@@ -126,6 +126,10 @@ public class LoginTest {
     public void firstLoginSetsLockInitsAppsThenMain_laterLoginsGoStraightToMain() throws Exception {
         serve();
         LoginActivity a = login(open(), "13800000000", "pw");
+        RecordedRequest token = server.takeRequest(); // the credentials go in a form body, not in the address
+        assertTrue(token.getPath(), !token.getPath().contains("username"));
+        assertTrue(token.getHeader("Content-Type").startsWith("application/x-www-form-urlencoded"));
+        assertEquals("username=13800000000&password=pw", token.getBody().readUtf8());
         assertEquals("org1", SharedPreferenceUtils.getOrganizationId());
         Intent lock = next(a, PatternLockActivity.class);
         assertEquals(0, lock.getIntExtra("ACTIVE_MODE", -1));
@@ -142,6 +146,7 @@ public class LoginTest {
         next(a, MainActivity.class);
         assertTrue(a.isFinishing());
 
+        serve("queryNewWholeContent", null); // a maintenance check that cannot connect does not stop the login
         LoginActivity again = open();
         assertEquals("13800000000", again.mEditAcount.getText().toString());
         assertEquals("pw", again.mEditPasswd.getText().toString());
@@ -310,7 +315,8 @@ public class LoginTest {
         ScriptedServer.click(a.mImPassCancel);
         ScriptedServer.click(a.mImAcountCancel);
         a.cbPwdVisible.setChecked(true);
-        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, a.mEditPasswd.getInputType());
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                a.mEditPasswd.getInputType());
 
         ScriptedServer.click(a.tvCountryCode);
         Intent cc = next(a, CountryCodeActivity.class);
