@@ -52,7 +52,7 @@ public abstract class BaseLoginActivity extends Activity implements ILoginListen
                 break;
             default:
                 if (first != null) {
-                    Toast.makeText(this, first, 0).show();
+                    Toast.makeText(this, first, Toast.LENGTH_SHORT).show();
                 }
         }
     }

@@ -66,7 +66,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
                     break;
                 case R.id.tv_send_code:
                     if (phone.isEmpty()) {
-                        Toast.makeText(this, "请输入手机号", 0).show();
+                        Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     JSONObject sms = new JSONObject().put("phone", phone);
@@ -79,7 +79,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
                     String code = etCode.getText().toString().trim();
                     String pwd = etPassword.getText().toString();
                     if (phone.isEmpty() || code.isEmpty() || (token == null && pwd.isEmpty())) {
-                        Toast.makeText(this, "请填写完整信息", 0).show();
+                        Toast.makeText(this, "请填写完整信息", Toast.LENGTH_SHORT).show();
                         break;
                     }
                     JSONObject body = new JSONObject().put("phone", phone).put("code", code);
@@ -112,7 +112,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
     /** 服务端校验通过：注册/重置后回登录页，绑定/二次校验后用token继续登录 */
     private void onChecked() {
         if (token == null) {
-            Toast.makeText(this, ACTION_REGISTER.equals(action) ? "注册成功，请登录" : "密码已重置，请登录", 0).show();
+            Toast.makeText(this, ACTION_REGISTER.equals(action) ? "注册成功，请登录" : "密码已重置，请登录", Toast.LENGTH_SHORT).show();
             finish();
         } else {
             pbLoading.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
             @Override
             public void onError(Call call, Exception e) {
                 pbLoading.setVisibility(View.GONE);
-                Toast.makeText(BindPhoneActivity.this, Utils.getString(R.string.check_nerwork_status), 0).show();
+                Toast.makeText(BindPhoneActivity.this, Utils.getString(R.string.check_nerwork_status), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -137,10 +137,10 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
                     if (res.getBoolean("success") && onSuccess != null) {
                         onSuccess.run();
                     } else {
-                        Toast.makeText(BindPhoneActivity.this, res.optString("message", "操作失败"), 0).show();
+                        Toast.makeText(BindPhoneActivity.this, res.optString("message", "操作失败"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(BindPhoneActivity.this, "数据解析错误,请稍后再试", 0).show();
+                    Toast.makeText(BindPhoneActivity.this, "数据解析错误,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -119,7 +119,7 @@ public class InformationCenterActivity extends FragmentActivity {
             @Override
             public void onError(Call call, Exception e) {
                 refreshLayout.setRefreshing(false);
-                Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), 0).show();
+                Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -128,7 +128,7 @@ public class InformationCenterActivity extends FragmentActivity {
                 try {
                     JSONObject res = new JSONObject(response);
                     if (!res.getBoolean("success")) {
-                        Toast.makeText(InformationCenterActivity.this, res.optString("message", getString(R.string.workbench_info_fail)), 0).show();
+                        Toast.makeText(InformationCenterActivity.this, res.optString("message", getString(R.string.workbench_info_fail)), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     JSONArray rows = res.getJSONArray("rows");
@@ -144,7 +144,7 @@ public class InformationCenterActivity extends FragmentActivity {
                         loadApplication(menuId);
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), 0).show();
+                    Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -156,7 +156,7 @@ public class InformationCenterActivity extends FragmentActivity {
         OkHttpClientManager.getAsyn(bean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), 0).show();
+                Toast.makeText(InformationCenterActivity.this, getString(R.string.workbench_info_fail), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -367,7 +367,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         password = mEditPasswd.getText().toString();
         String code = etCode.getText().toString().replace(" ", "").toLowerCase();
         if (ivCode.getVisibility() == View.VISIBLE && !code.toLowerCase().equals(AuthCodeUtil.getInstance().getCode().toLowerCase())) {
-            Toast.makeText(LoginActivity.this, "验证码不正确，请重新输入", 0).show();
+            Toast.makeText(LoginActivity.this, "验证码不正确，请重新输入", Toast.LENGTH_SHORT).show();
             ivCode.setImageBitmap(AuthCodeUtil.getInstance().createBitmap());
             etCode.requestFocus();
             etCode.setSelection(etCode.length());
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         if (requestCode == REQUEST_CODE_INIT && resultCode == 2) {
             goMainPage();
         } else if (requestCode == REQUEST_CODE_INIT && resultCode == 3) {
-            Toast.makeText(this, "数据初始化失败", 0).show();
+            Toast.makeText(this, "数据初始化失败", Toast.LENGTH_SHORT).show();
             mHaslogin = false;
             mProLoading.setVisibility(View.GONE);
         } else if (requestCode == REQUEST_CODE_BIND_MOBILE && resultCode == RESULT_CODE_BIND_SUCCESS) {

@@ -154,7 +154,7 @@ public class SetingActivity extends BaseSwipeActivity {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                Toast.makeText(SetingActivity.this, "获取状态移动端薪资查询二次验证信息失败，请检查网络", 0).show();
+                Toast.makeText(SetingActivity.this, "获取状态移动端薪资查询二次验证信息失败，请检查网络", Toast.LENGTH_SHORT).show();
                 dialogLoad.dismiss();
                 swAuth.setVisibility(View.GONE);
             }
@@ -185,13 +185,13 @@ public class SetingActivity extends BaseSwipeActivity {
                         }
                     } else {
                         swAuth.setVisibility(View.GONE);
-                        Toast.makeText(SetingActivity.this, "获取状态移动端薪资查询二次验证信息失败，success:false", 0).show();
+                        Toast.makeText(SetingActivity.this, "获取状态移动端薪资查询二次验证信息失败，success:false", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     swAuth.setVisibility(View.GONE);
-                    Toast.makeText(SetingActivity.this, "获取状态移动端薪资查询二次验证信息失败，数据错误", 0).show();
+                    Toast.makeText(SetingActivity.this, "获取状态移动端薪资查询二次验证信息失败，数据错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -220,7 +220,7 @@ public class SetingActivity extends BaseSwipeActivity {
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
                 dialogLoad.dismiss();
-                Toast.makeText(SetingActivity.this, "设置失败，请检查网络", 0).show();
+                Toast.makeText(SetingActivity.this, "设置失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -233,11 +233,11 @@ public class SetingActivity extends BaseSwipeActivity {
                         updateType = "update";
                         return;
                     } else {
-                        Toast.makeText(SetingActivity.this, "设置失败", 0).show();
+                        Toast.makeText(SetingActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(SetingActivity.this, "设置失败，数据错误", 0).show();
+                    Toast.makeText(SetingActivity.this, "设置失败，数据错误", Toast.LENGTH_SHORT).show();
                 }
                 swAuth.setOpened(!enable);
             }
@@ -333,10 +333,10 @@ public class SetingActivity extends BaseSwipeActivity {
         // Without a resolvable settings activity, startActivity would throw
         // ActivityNotFoundException. In that case only a hint is shown.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            Toast.makeText(this, "请进入\"通知\"设置中，进行设置推送通知", 1).show();
+            Toast.makeText(this, "请进入\"通知\"设置中，进行设置推送通知", Toast.LENGTH_LONG).show();
             startActivity(intent);
         } else {
-            Toast.makeText(this, "请到通知栏设置中，进行处理", 0).show();
+            Toast.makeText(this, "请到通知栏设置中，进行处理", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -351,50 +351,50 @@ public class SetingActivity extends BaseSwipeActivity {
             // 手势解锁 result
             if (resultCode == 101) {
                 setChecked(true);
-                Toast.makeText(SetingActivity.this, "手势解锁已开启", 0).show();
+                Toast.makeText(SetingActivity.this, "手势解锁已开启", Toast.LENGTH_SHORT).show();
                 rlPatternLockModify.setVisibility(View.VISIBLE);
             } else if (resultCode == 102) {
                 // 设置结果，手势未开启状态
                 setChecked(false);
-                Toast.makeText(SetingActivity.this, "手势解锁未开启", 0).show();
+                Toast.makeText(SetingActivity.this, "手势解锁未开启", Toast.LENGTH_SHORT).show();
             } else if (resultCode == 103) {
                 setChecked(false);
-                Toast.makeText(SetingActivity.this, "手势解锁未关闭", 0).show();
+                Toast.makeText(SetingActivity.this, "手势解锁未关闭", Toast.LENGTH_SHORT).show();
             } else if (resultCode == 104) {
-                Toast.makeText(SetingActivity.this, "手势解锁已关闭", 0).show();
+                Toast.makeText(SetingActivity.this, "手势解锁已关闭", Toast.LENGTH_SHORT).show();
                 rlPatternLockModify.setVisibility(View.GONE);
                 SharedPreferenceUtils.removePatternPassword(SharedPreferenceUtils.getSavedLoginUserAcount());
                 setChecked(false);
             } else if (resultCode == 106) {
                 // nothing changed
-                Toast.makeText(SetingActivity.this, "手势密码已修改", 0).show();
+                Toast.makeText(SetingActivity.this, "手势密码已修改", Toast.LENGTH_SHORT).show();
             } else if (resultCode == 105) {
                 // nothing changed
-                Toast.makeText(SetingActivity.this, "手势密码未修改", 0).show();
+                Toast.makeText(SetingActivity.this, "手势密码未修改", Toast.LENGTH_SHORT).show();
             } else if (resultCode == 202) {
-                Toast.makeText(SetingActivity.this, "手势解锁已开启", 0).show();
+                Toast.makeText(SetingActivity.this, "手势解锁已开启", Toast.LENGTH_SHORT).show();
                 setChecked(true);
             } else if (resultCode == 203) {
-                Toast.makeText(SetingActivity.this, "手势解锁未开启", 0).show();
+                Toast.makeText(SetingActivity.this, "手势解锁未开启", Toast.LENGTH_SHORT).show();
                 setChecked(false);
             }
 
         } else if (requestCode == REQUEST_CODE_FINGERPRINT) {
             /**应用内解锁result*/
             if (resultCode == 5) {
-                Toast.makeText(SetingActivity.this, "指纹解锁已开启", 0).show();
+                Toast.makeText(SetingActivity.this, "指纹解锁已开启", Toast.LENGTH_SHORT).show();
                 SharedPreferenceUtils.setFingerprintLock(SharedPreferenceUtils.getSavedLoginUserAcount(), true);
                 swFingerPrint.toggleSwitch(true);
             } else if (resultCode == 6) {
-                Toast.makeText(SetingActivity.this, "指纹解锁未开启", 0).show();
+                Toast.makeText(SetingActivity.this, "指纹解锁未开启", Toast.LENGTH_SHORT).show();
                 SharedPreferenceUtils.setFingerprintLock(SharedPreferenceUtils.getSavedLoginUserAcount(), false);
                 swFingerPrint.toggleSwitch(false);
             } else if (resultCode == 8) {
-                Toast.makeText(SetingActivity.this, "指纹解锁未关闭", 0).show();
+                Toast.makeText(SetingActivity.this, "指纹解锁未关闭", Toast.LENGTH_SHORT).show();
                 SharedPreferenceUtils.setFingerprintLock(SharedPreferenceUtils.getSavedLoginUserAcount(), true);
                 swFingerPrint.toggleSwitch(true);
             } else if (resultCode == 7) {
-                Toast.makeText(SetingActivity.this, "指纹解锁已关闭", 0).show();
+                Toast.makeText(SetingActivity.this, "指纹解锁已关闭", Toast.LENGTH_SHORT).show();
                 SharedPreferenceUtils.setFingerprintLock(SharedPreferenceUtils.getSavedLoginUserAcount(), false);
                 swFingerPrint.toggleSwitch(false);
             }

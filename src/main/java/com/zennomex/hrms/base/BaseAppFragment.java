@@ -125,7 +125,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             DialogMaintain dialog = new DialogMaintain(getActivity(), R.style.Dialog_No_Border);
             dialog.setMaintainMsg(application.getMaintenanceDescribe()).show();
         } else if (application.getMenuType() != null && application.getMenuType().equals("NATIVE")) {
-            Toast.makeText(getActivity(), "敬请期待", 0).show();
+            Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
         } else if("ONLINE".equals(application.getMenuType())){
             isOnLine = true;
         }else if (mLocalMenuInfor != null && mLocalMenuInfor.get(application.getMenuId()) != null) {
@@ -162,7 +162,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             DialogMaintain dialog = new DialogMaintain(getActivity(), R.style.Dialog_No_Border);
             dialog.setMaintainMsg(application.getMaintenanceDescribe()).show();
         } else if (application.getMenuType() != null && application.getMenuType().equals("NATIVE")) {
-            Toast.makeText(getActivity(), "敬请期待", 0).show();
+            Toast.makeText(getActivity(), "敬请期待", Toast.LENGTH_SHORT).show();
         } else if ("ONLINE".equals(application.getMenuType())) {
             doOpenOnlinePage(application,extra);
         } else {
@@ -227,7 +227,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getContext(), "获取状态移动端薪资查询二次验证信息失败，请检查网络", 0).show();
+                Toast.makeText(getContext(), "获取状态移动端薪资查询二次验证信息失败，请检查网络", Toast.LENGTH_SHORT).show();
                 dialogLoad.dismiss();
             }
 
@@ -260,11 +260,11 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
                             openOnline(applicationBean);
                         }
                     } else {
-                        Toast.makeText(getContext(), "获取状态移动端薪资查询二次验证信息失败，success:false", 0).show();
+                        Toast.makeText(getContext(), "获取状态移动端薪资查询二次验证信息失败，success:false", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "获取状态移动端薪资查询二次验证信息失败，数据错误", 0).show();
+                    Toast.makeText(getContext(), "获取状态移动端薪资查询二次验证信息失败，数据错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -279,7 +279,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             if (resultCode == Activity.RESULT_OK) {
                 openOnline(appBean);
             } else {
-                Toast.makeText(getContext(), "验证失败", 0).show();
+                Toast.makeText(getContext(), "验证失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -566,7 +566,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
     @Override
     public void onFail(String menuId) {
 
-        Toast.makeText(getActivity(), "下载失败，请重新下载", 0).show();
+        Toast.makeText(getActivity(), "下载失败，请重新下载", Toast.LENGTH_SHORT).show();
 
     }
 

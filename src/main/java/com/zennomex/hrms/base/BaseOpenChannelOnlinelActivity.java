@@ -127,7 +127,7 @@ public class BaseOpenChannelOnlinelActivity extends BaseOpenNetViewActivity impl
             @Override
             public void onError(Call request, Exception e) {
 
-                Toast.makeText(BaseOpenChannelOnlinelActivity.this, "处理失败，请稍后再试", 0).show();
+                Toast.makeText(BaseOpenChannelOnlinelActivity.this, "处理失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class BaseOpenChannelOnlinelActivity extends BaseOpenNetViewActivity impl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(BaseOpenChannelOnlinelActivity.this, "处理失败，请稍后再试", 0).show();
+                Toast.makeText(BaseOpenChannelOnlinelActivity.this, "处理失败，请稍后再试", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -75,7 +75,7 @@ public class ApplicationFragment extends BaseAppFragment {
             @Override
             public void onError(Call call, Exception e) {
                 if (isAdded()) {
-                    Toast.makeText(getActivity(), getString(R.string.workbench_load_fail), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.workbench_load_fail), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -93,7 +93,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         String password = etPassword.getText().toString();
         if ("".equals(username) || "".equals(password)) {
-            Toast.makeText(getActivity(), "密码不能为空", 0).show();
+            Toast.makeText(getActivity(), "密码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -120,7 +120,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
         OkHttpClientManager.postAsyn(infoBean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(getContext(), "网络错误,请检查网络", 0).show();
+                Toast.makeText(getContext(), "网络错误,请检查网络", Toast.LENGTH_SHORT).show();
                 showDialog(false);
             }
 
@@ -136,13 +136,13 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
                             verifyHmap(token, password,"oauth/token?client_id=client&client_secret=secret&grant_type=password&authType=SRMThirdpartyLogin");
                         }
                     }else {
-                        Toast.makeText(getContext(), "用户名或密码不正确", 0).show();
+                        Toast.makeText(getContext(), "用户名或密码不正确", Toast.LENGTH_SHORT).show();
                         showDialog(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showDialog(false);
-                    Toast.makeText(getContext(), "数据解析错误,请稍后再试", 0).show();
+                    Toast.makeText(getContext(), "数据解析错误,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
         } catch (Exception e)
         {
             e.printStackTrace();
-            Toast.makeText(getContext(), "加密失败", 0).show();
+            Toast.makeText(getContext(), "加密失败", Toast.LENGTH_SHORT).show();
             return;
         }
         infoBean = new HttpInfoBean("r/api?sysName=TIANMA_APP&apiName=TM_VERIFY_PASSWORD&organizationId=" + SharedPreferenceUtils.getOrganizationId(), "POST", SharedPreferenceUtils.getToken(), params.toString());
@@ -185,7 +185,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e)
             {
-                Toast.makeText(getContext(), "网路错误", 0).show();
+                Toast.makeText(getContext(), "网路错误", Toast.LENGTH_SHORT).show();
                 showDialog(false);
             }
 
@@ -205,12 +205,12 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
                     {
                         etPassword.requestFocus();
                         etPassword.setText("");
-                        Toast.makeText(getContext(), password_rep.getString("RESPONSEDATA"), 0).show();
+                        Toast.makeText(getContext(), password_rep.getString("RESPONSEDATA"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "数据解析错误", 0).show();
+                    Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -226,7 +226,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e) {
                 showDialog(false);
-                Toast.makeText(getContext(), "网络错误,请检查网络", 0).show();
+                Toast.makeText(getContext(), "网络错误,请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -240,13 +240,13 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
                         SharedPreferenceUtils.putToken(obj.getString("access_token"));
                         doNext(username, password);
                     }else if(response.contains("10002")) {
-                        Toast.makeText(getContext(), "密码错误", 0).show();
+                        Toast.makeText(getContext(), "密码错误", Toast.LENGTH_SHORT).show();
                     }else {
-                        Toast.makeText(getContext(), "数据解析错误", 0).show();
+                        Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), "数据解析错误", 0).show();
+                    Toast.makeText(getContext(), "数据解析错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -303,7 +303,7 @@ public class LoginPresenter {
                     SharedPreferenceUtils.setWarterMark(globalInfoBiz.isWaterMark());
                     if (globalInfoBiz.isRootForbiden() && Utils.isRoot()) {
                         Toast.makeText(Utils.getContext(), Utils.getString(R.string.root_tip),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                         SharedPreferenceUtils.putToken("");
                         rootForbiden = true;
                     } else {

@@ -61,7 +61,7 @@ public class ContactActivity extends BaseSwipeActivity {
                         "time", getIntent().getStringExtra("time"), "password", getIntent().getStringExtra("password")), new SecretApi.Answer() {
                     @Override
                     public void ok(JSONObject res) {
-                        Toast.makeText(ContactActivity.this, "已邀请，待对方加入", 0).show();
+                        Toast.makeText(ContactActivity.this, "已邀请，待对方加入", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });

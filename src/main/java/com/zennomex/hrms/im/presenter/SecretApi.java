@@ -19,7 +19,7 @@ public final class SecretApi {
 
         /** Failed call: the server's message, or a network text. */
         default void fail(String message) {
-            Toast.makeText(Utils.getContext(), message, 0).show();
+            Toast.makeText(Utils.getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
