@@ -60,7 +60,7 @@ public class InformationCenterDetailActivity extends BaseSwipeActivity{
         View mStatusBarView = findViewById(R.id.id_statusbar_view);
         // Below API 23 the status bar area gets a drawable, except on MIUI and Flyme. On those
         // systems, and from API 23 on, it gets a plain color.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
                 mStatusBarView.setBackground(Utils.getDrawable(R.drawable.information_statusbar_bg));
             }else {

@@ -98,7 +98,7 @@ public class SetingActivity extends BaseSwipeActivity {
         mStatusBarView = findViewById(R.id.id_statusbar_view);
         // API 23 and later, MIUI and Flyme get a plain white status-bar strip. All other devices
         // get the drawable background.
-        if ((Build.VERSION.SDK_INT >= 23 || DeviceUtil.isMiui() || DeviceUtil.isFlyme())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || DeviceUtil.isMiui() || DeviceUtil.isFlyme()) {
             mStatusBarView.setBackgroundColor(Utils.getColor(R.color.white));
         } else {
             mStatusBarView.setBackground(Utils.getDrawable(R.drawable.information_statusbar_bg));

@@ -11,7 +11,7 @@ public class StatusBarUtil {
 
     /** 状态栏透明，内容延伸到状态栏下；needOffsetView 非空时下移一个状态栏高度 */
     public static void setTranslucentForImageViewInFragment(Activity activity, View needOffsetView) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);

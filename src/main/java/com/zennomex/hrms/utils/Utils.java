@@ -44,7 +44,7 @@ public class Utils {
 
     /** 设备支持指纹且已录入指纹 */
     public static boolean isFingerprintEnable(Context ctx) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         try {
