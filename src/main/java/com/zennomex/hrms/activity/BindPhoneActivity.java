@@ -39,11 +39,11 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_aty_bind_phone);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        pbLoading = (ProgressBar) findViewById(R.id.pb_loading);
+        tvTitle = findViewById(R.id.tv_title);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        etPassword = findViewById(R.id.et_password);
+        pbLoading = findViewById(R.id.pb_loading);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.tv_send_code).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);

@@ -35,7 +35,7 @@ public class CountryCodeActivity extends Activity implements AdapterView.OnItemC
             }
         });
         countryCodes = getResources().getStringArray(R.array.country_codes);
-        ListView listView = (ListView) findViewById(R.id.lv_country_code);
+        ListView listView = findViewById(R.id.lv_country_code);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, countryCodes));
         listView.setOnItemClickListener(this);
     }

@@ -22,7 +22,7 @@ public class FingerprintActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_aty_fingerprint);
-        final TextView tvTip = (TextView) findViewById(R.id.tv_fingerprint_tip);
+        final TextView tvTip = findViewById(R.id.tv_fingerprint_tip);
         View.OnClickListener back = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

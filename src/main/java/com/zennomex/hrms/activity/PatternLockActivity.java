@@ -39,7 +39,7 @@ public class PatternLockActivity extends Activity {
         setContentView(R.layout.layout_aty_pattern_lock);
         mode = getIntent().getIntExtra("ACTIVE_MODE", 0);
         account = SharedPreferenceUtils.getSavedLoginUserAcount();
-        tvTip = (TextView) findViewById(R.id.tv_pattern_tip);
+        tvTip = findViewById(R.id.tv_pattern_tip);
         ((TextView) findViewById(R.id.tv_title)).setText(mode == 0 ? "设置手势密码" : mode == 2 ? "修改手势密码" : "验证手势密码");
         tvTip.setText(mode == 0 ? "请绘制手势密码，至少连接4个点" : "请绘制原手势密码");
         ((ViewGroup) findViewById(R.id.fl_pattern)).addView(new PatternView(this));

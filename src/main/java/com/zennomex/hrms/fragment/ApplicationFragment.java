@@ -122,12 +122,12 @@ public class ApplicationFragment extends BaseAppFragment {
     @Override
     protected UpdateProgressbar getProgressBar(String menuId) {
         View row = menuRows.get(menuId);
-        return row == null ? null : (UpdateProgressbar) row.findViewById(R.id.pb_menu_progress);
+        return row == null ? null : row.findViewById(R.id.pb_menu_progress);
     }
 
     @Override
     protected RelativeLayout getRltContinueBtn(String menuId) {
         View row = menuRows.get(menuId);
-        return row == null ? null : (RelativeLayout) row.findViewById(R.id.rlt_menu_continue);
+        return row == null ? null : row.findViewById(R.id.rlt_menu_continue);
     }
 }

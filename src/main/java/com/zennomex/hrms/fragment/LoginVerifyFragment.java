@@ -69,9 +69,9 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
     }
 
     private void initView(View v) {
-        etUsername = (EditText) v.findViewById(R.id.et_username);
-        etPassword = (EditText) v.findViewById(R.id.et_pwd);
-        btnNext = (TextView) v.findViewById(R.id.btn_next);
+        etUsername = v.findViewById(R.id.et_username);
+        etPassword = v.findViewById(R.id.et_pwd);
+        btnNext = v.findViewById(R.id.btn_next);
         btnNext.setOnClickListener(this);
         username = SharedPreferenceUtils.getSavedLoginUserAcount();
         String showPhone = username.replaceAll("(.*)\\d{4}(\\d{4})", "$1****$2");
