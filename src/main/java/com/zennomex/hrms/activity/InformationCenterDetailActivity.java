@@ -97,9 +97,8 @@ public class InformationCenterDetailActivity extends BaseSwipeActivity{
      * only makes tvNext visible and never hides it.
      */
     private void initBtnNext(String extra) {
-        JSONObject object = null;
         try {
-            object = new JSONObject(extra);
+            JSONObject object = new JSONObject(extra);
             type = object.optString("type");
             if (TYPE_MODIFY_PHONE.equals(type)){
                 tvNext.setVisibility(View.VISIBLE);

@@ -407,7 +407,7 @@ public class SetingActivity extends BaseSwipeActivity {
                 setAuthSwitchStatus(swAuth.isOpened());
             } else if (resultCode == RESULT_CANCELED) {
                 //验证取消,恢复switch状态
-                swAuth.setOpened(swAuth.isOpened() ? false : true);
+                swAuth.setOpened(!swAuth.isOpened());
             }
         }
     }

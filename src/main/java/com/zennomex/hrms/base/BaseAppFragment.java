@@ -108,7 +108,6 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
         HotpatchDataBaseUtils.queryAll(new HotpatchDataBaseUtils.IqueryallCallBack() {
             @Override
             public void success(HashMap<String, ApplicationBean> data) {
-                mLocalMenuInfor = null;
                 mLocalMenuInfor = data;
             }
         });
@@ -583,8 +582,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
         if (arrayList != null && menuId != null) {
             for (int i = 0; i < arrayList.size(); i++) {
                 if (menuId.equals(arrayList.get(i).getMenuId())) {
-                    ApplicationBean bean = arrayList.get(i);
-                    return bean;
+                    return arrayList.get(i);
                 }
             }
         } else {

@@ -53,9 +53,8 @@ public class BaseOpenNetViewActivity extends BaseCordovaActivity {
         super.onCreate(savedInstanceState);
         // This is static, so it holds the URL of the page created most recently. It is reset to ""
         // in onDestroy.
-        this.CURRENT_URL = url;
+        CURRENT_URL = url;
         title = getIntent().getStringExtra("title");
-        getIntent().getStringExtra("menu_type");
         baseHeaderBar.setTitle(title);
 
         Log.d(TAG, "onCreate: targetUrl=" + url);
@@ -88,7 +87,7 @@ public class BaseOpenNetViewActivity extends BaseCordovaActivity {
     @Override
     public void onDestroy() {
         setResult(RESULT_CANCELED);
-        this.CURRENT_URL = "";
+        CURRENT_URL = "";
         super.onDestroy();
 
     }

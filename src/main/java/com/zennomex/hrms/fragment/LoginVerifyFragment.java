@@ -158,7 +158,6 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
      */
     private void verifySalary(String password)
     {
-        HttpInfoBean infoBean;
         JSONObject params = new JSONObject();
         try
         {
@@ -178,7 +177,7 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
             Toast.makeText(getContext(), "加密失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        infoBean = new HttpInfoBean("r/api?sysName=TIANMA_APP&apiName=TM_VERIFY_PASSWORD&organizationId=" + SharedPreferenceUtils.getOrganizationId(), "POST", SharedPreferenceUtils.getToken(), params.toString());
+        HttpInfoBean infoBean = new HttpInfoBean("r/api?sysName=TIANMA_APP&apiName=TM_VERIFY_PASSWORD&organizationId=" + SharedPreferenceUtils.getOrganizationId(), "POST", SharedPreferenceUtils.getToken(), params.toString());
         showDialog(true);
         OkHttpClientManager.postAsyn(infoBean, new OkHttpClientManager.ResultCallback<String>()
         {

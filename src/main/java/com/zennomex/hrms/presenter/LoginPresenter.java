@@ -73,10 +73,9 @@ public class LoginPresenter {
         this.username = username;
         this.password = password;
 
-        String url = Constants.URL_LOGIN;
         String form = String.format(Constants.LOGIN_FORM, URLEncoder.encode(username), URLEncoder.encode(password));
 
-        HttpInfoBean httpInfoBean = new HttpInfoBean(url, "POST", form);
+        HttpInfoBean httpInfoBean = new HttpInfoBean(Constants.URL_LOGIN, "POST", form);
         Log.d(TAG, "Login: " + username);
         OkHttpClientManager.postAsyn(httpInfoBean, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -177,8 +176,6 @@ public class LoginPresenter {
             try {
                 JSONObject object = new JSONObject(response);
                 token = object.getString("access_token");
-                object.optString("userId");
-                object.optString("watermarkText", "");
                 if (!StringUtils.isEmpty(token)) {
                     SharedPreferenceUtils.setCompanyName("");
                     saveUserInfor(username, password, token);
@@ -204,8 +201,7 @@ public class LoginPresenter {
         JSONObject OPRID_LOGIN_REQ = new JSONObject();
         try {
             OPRID_LOGIN_REQ.put("OAFLAG", "N");// 密码用RSA加密
-            String s = RSAUtil.encryptByPublicKey(password, "MFwwDQLCCcOHjbwNLFHNFSGOLpMfXXFPGVj6HKCocBVfVYDF3Rqgt8ooIkwREtjsw/aoasrWGF90yPmkW+dXYfdWUatKrOoHhDNvc/pREi/4Co1U6UQJdNoSCyLQLG==");
-            OPRID_LOGIN_REQ.put("PASSWORD", s);
+            OPRID_LOGIN_REQ.put("PASSWORD", RSAUtil.encryptByPublicKey(password, "MFwwDQLCCcOHjbwNLFHNFSGOLpMfXXFPGVj6HKCocBVfVYDF3Rqgt8ooIkwREtjsw/aoasrWGF90yPmkW+dXYfdWUatKrOoHhDNvc/pREi/4Co1U6UQJdNoSCyLQLG=="));
             OPRID_LOGIN_REQ.put("PORTALFLAG", "Y");
             OPRID_LOGIN_REQ.put("TM_INT_APP", "APP");
             OPRID_LOGIN_REQ.put("TM_INT_ID", username + System.currentTimeMillis());
@@ -232,8 +228,7 @@ public class LoginPresenter {
                     JSONObject oprid_login_rep = jsonObject.getJSONObject("OPRID_LOGIN_REP");
                     SharedPreferenceUtils.saveOPRID_LOGIN_REP(oprid_login_rep.toString());
                     JSONObject oprid_info = oprid_login_rep.getJSONObject("OPRID_INFO");
-                    String string = oprid_info.getString("CONTRACT_UNIT_TYPE");
-                    SharedPreferenceUtils.saveCONTRACT_UNIT_TYPE(string);
+                    SharedPreferenceUtils.saveCONTRACT_UNIT_TYPE(oprid_info.getString("CONTRACT_UNIT_TYPE"));
                     getMaintainInfo();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -270,7 +265,7 @@ public class LoginPresenter {
         SharedPreferenceUtils.putToken("");
         SharedPreferenceUtils.saveUserAcount("" + acount);
         SharedPreferenceUtils.saveUserPass("" + password);
-        SharedPreferenceUtils.saveUserName("" + "");
+        SharedPreferenceUtils.saveUserName("");
     }
 
     private void getSetInfo() {
