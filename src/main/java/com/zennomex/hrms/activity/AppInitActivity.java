@@ -41,7 +41,7 @@ public class AppInitActivity extends Activity {
                     answer(3);
                     return;
                 }
-                ApplicationBeanBiz biz = new ApplicationBeanBiz().pareJson(response);
+                ApplicationBeanBiz biz = new ApplicationBeanBiz().parseJson(response);
                 for (ApplicationBean bean : biz.getDefaultDownloadAppList()) {
                     Intent intent = new Intent(AppInitActivity.this, DownloadService.class);
                     intent.putExtra("resultAppList", biz.getResultAppList());

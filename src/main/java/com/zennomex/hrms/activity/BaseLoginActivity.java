@@ -48,7 +48,7 @@ public abstract class BaseLoginActivity extends Activity implements ILoginListen
                 break;
             case LoginPresenter.CODE_MAINTAIN:
                 DialogMaintain.DialogSample.showMaintainDialog(this,
-                        new MaintainBeanBiz().pareJson(msg[1]).getMaintainDescribe());
+                        new MaintainBeanBiz().parseJson(msg[1]).getMaintainDescribe());
                 break;
             default:
                 if (first != null) {

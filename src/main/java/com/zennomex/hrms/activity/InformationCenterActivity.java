@@ -161,7 +161,7 @@ public class InformationCenterActivity extends FragmentActivity {
 
             @Override
             public void onResponse(String response) {
-                ApplicationBeanBiz biz = new ApplicationBeanBiz().pareJson(response);
+                ApplicationBeanBiz biz = new ApplicationBeanBiz().parseJson(response);
                 ArrayList<ApplicationBean> all = new ArrayList<>(biz.getCommonAppList());
                 all.addAll(biz.getMineMenu());
                 all.addAll(biz.getCateoriesForRecyclerView(false));

@@ -70,7 +70,7 @@ public class InformationCenterDetailActivity extends BaseSwipeActivity{
             mStatusBarView.setBackgroundColor(Utils.getColor(R.color.infomation_center_statusbar_color));
         }
         // Sets the placeholder view's height to the status bar height.
-        LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DeviceUtil.gettatusBarHeight(Utils.getContext()));
+        LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DeviceUtil.getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         // Binding must follow setContentView and come before init(), which writes to the bound
         // views.

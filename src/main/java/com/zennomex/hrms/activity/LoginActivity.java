@@ -160,7 +160,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
     private void updateView() {
         if (null != maintainInfo) {
-            String maintainDescribe = new MaintainBeanBiz().pareJson(maintainInfo).getMaintainDescribe();
+            String maintainDescribe = new MaintainBeanBiz().parseJson(maintainInfo).getMaintainDescribe();
             DialogMaintain.DialogSample.showMaintainDialog(this, maintainDescribe);
         }
         ckbRememberPass.setChecked(SharedPreferenceUtils.getRememberPassword());

@@ -105,7 +105,7 @@ public class SetingActivity extends BaseSwipeActivity {
         }
         // The strip's height is set to the device status-bar height, so the content starts below
         // the translucent status bar.
-        mStatusBarViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.gettatusBarHeight(Utils.getContext()));
+        mStatusBarViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         // Must run after setContentView. The bound fields are null before this, so nothing above
         // may touch them.
@@ -293,12 +293,12 @@ public class SetingActivity extends BaseSwipeActivity {
 
         // The stored per-account flag, not the switch, is the source of truth. Both listeners
         // re-read it and ignore a toggle that already matches it.
-        boolean fingerprintLock = SharedPreferenceUtils.getFingetprintLockStatus(SharedPreferenceUtils.getSavedLoginUserAcount());
+        boolean fingerprintLock = SharedPreferenceUtils.getFingerprintLockStatus(SharedPreferenceUtils.getSavedLoginUserAcount());
         swFingerPrint.toggleSwitch(fingerprintLock);
         swFingerPrint.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView onOffView) {
-                boolean fingerprintLock = SharedPreferenceUtils.getFingetprintLockStatus(SharedPreferenceUtils.getSavedLoginUserAcount());
+                boolean fingerprintLock = SharedPreferenceUtils.getFingerprintLockStatus(SharedPreferenceUtils.getSavedLoginUserAcount());
                 if (!fingerprintLock) {
                     Intent intent = new Intent(SetingActivity.this, FingerprintActivity.class);
                     intent.putExtra("action", 0);
@@ -308,7 +308,7 @@ public class SetingActivity extends BaseSwipeActivity {
 
             @Override
             public void toggleToOff(SwitchView onOffView) {
-                boolean fingerprintLock = SharedPreferenceUtils.getFingetprintLockStatus(SharedPreferenceUtils.getSavedLoginUserAcount());
+                boolean fingerprintLock = SharedPreferenceUtils.getFingerprintLockStatus(SharedPreferenceUtils.getSavedLoginUserAcount());
                 if (fingerprintLock) {
                     SharedPreferenceUtils.setFingerprintLock(SharedPreferenceUtils.getSavedLoginUserAcount(), false);
                     swFingerPrint.toggleSwitch(false);

@@ -575,7 +575,7 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
     }
 
     @Override
-    public ApplicationBean getAppicationBeanByMenuId(String menuId) {
+    public ApplicationBean getApplicationBeanByMenuId(String menuId) {
         ArrayList<ApplicationBean> arrayList = applicationBeanBiz.getContactAppList();
         // This is a linear search of the contact app list. It returns null when menuId is null or
         // no menu has that id.

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the app menu lists parsed from one server response. pareJson refills them and returns this
+ * Holds the app menu lists parsed from one server response. parseJson refills them and returns this
  * so calls can be chained.
  */
 public class ApplicationBeanBiz {
@@ -27,7 +27,7 @@ public class ApplicationBeanBiz {
     /**
      * 解析应用列表JSON数据对象的方法
      */
-    public ApplicationBeanBiz pareJson(String result) {
+    public ApplicationBeanBiz parseJson(String result) {
         // A missing required key throws, is logged, and stops parsing at that point. Lists filled
         // earlier hold the new data, while later ones keep the previous parse.
         try {

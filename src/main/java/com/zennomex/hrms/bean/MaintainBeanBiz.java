@@ -9,7 +9,7 @@ public class MaintainBeanBiz {
     private String maintainDescribe = "";
 
     /** 格式不对或没有记录时视为未维护 */
-    public MaintainBeanBiz pareJson(String response) {
+    public MaintainBeanBiz parseJson(String response) {
         maintaining = false;
         maintainDescribe = "";
         try {

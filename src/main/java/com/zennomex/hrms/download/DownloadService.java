@@ -145,7 +145,7 @@ public class DownloadService extends Service {
                 unzip(zip, new File(getFilesDir(), "www/" + menuId));
                 zip.delete();
                 // 共用同一资源包的菜单一起记录，路径前缀为下载的菜单 id
-                ArrayList<ApplicationBean> apps = new ApplicationBeanBiz().pareJson(resultAppList).getSameUrlApplications(bean);
+                ArrayList<ApplicationBean> apps = new ApplicationBeanBiz().parseJson(resultAppList).getSameUrlApplications(bean);
                 if (apps.isEmpty()) {
                     apps.add(bean);
                 }

@@ -82,7 +82,7 @@ public class ApplicationFragment extends BaseAppFragment {
             @Override
             public void onResponse(String response) {
                 if (isAdded()) {
-                    ApplicationBeanBiz biz = new ApplicationBeanBiz().pareJson(response);
+                    ApplicationBeanBiz biz = new ApplicationBeanBiz().parseJson(response);
                     setResultAppList(biz);
                     showMenus(biz);
                 }

@@ -266,8 +266,8 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
         super.onDestroy();
     }
 
-    private void showDialog(boolean visivle){
-        if(visivle){
+    private void showDialog(boolean visible){
+        if(visible){
             if(dialog == null){
                 dialog = ProgressDialog.show(getActivity(),"","验证中,请稍后...");
             }

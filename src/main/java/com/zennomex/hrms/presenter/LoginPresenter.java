@@ -251,7 +251,7 @@ public class LoginPresenter {
             public void onResponse(String response) {
                 Log.d(TAG, "onResponse: " + response);
                 MaintainBeanBiz maintainBeanBiz = new MaintainBeanBiz();
-                isMaintain = maintainBeanBiz.pareJson(response).isMaintaining();
+                isMaintain = maintainBeanBiz.parseJson(response).isMaintaining();
                 if (isMaintain) {
                     listener.loginError(CODE_MAINTAIN, Utils.getString(R.string.maintaining), response);
                 } else {

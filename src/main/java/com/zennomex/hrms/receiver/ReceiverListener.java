@@ -18,5 +18,5 @@ public interface ReceiverListener {
 
     void onFail(String menuId);
 
-    ApplicationBean getAppicationBeanByMenuId(String menuId);
+    ApplicationBean getApplicationBeanByMenuId(String menuId);
 }

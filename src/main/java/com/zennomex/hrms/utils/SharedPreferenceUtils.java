@@ -85,7 +85,7 @@ public class SharedPreferenceUtils {
 
     public static void setFingerprintLock(String account, boolean on) { putBoolean(FINGERPRINT + account, on); }
 
-    public static boolean getFingetprintLockStatus(String account) { return sp().getBoolean(FINGERPRINT + account, false); }
+    public static boolean getFingerprintLockStatus(String account) { return sp().getBoolean(FINGERPRINT + account, false); }
 
     public static void savePatternPassword(String account, String pattern) { putString(PATTERN + account, pattern); }
 

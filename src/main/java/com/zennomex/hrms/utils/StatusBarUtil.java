@@ -20,7 +20,7 @@ public class StatusBarUtil {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (needOffsetView != null && needOffsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams()).topMargin += DeviceUtil.gettatusBarHeight(activity);
+            ((ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams()).topMargin += DeviceUtil.getStatusBarHeight(activity);
         }
     }
 }

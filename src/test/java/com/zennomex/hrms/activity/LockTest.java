@@ -147,14 +147,14 @@ public class LockTest {
         FingerprintActivity a = open(FingerprintActivity.class, "action", 0);
         s.authenticationSucceeds();
         assertEquals(5, result(a));
-        assertFalse(SharedPreferenceUtils.getFingetprintLockStatus(ACC));
+        assertFalse(SharedPreferenceUtils.getFingerprintLockStatus(ACC));
 
         a = open(FingerprintActivity.class, "action", 0, "fromlogin", true);
         s.authenticationFails();
         assertEquals("指纹不匹配，请重试", ((TextView) a.findViewById(R.id.tv_fingerprint_tip)).getText().toString());
         s.authenticationSucceeds();
         assertEquals(5, result(a));
-        assertTrue(SharedPreferenceUtils.getFingetprintLockStatus(ACC));
+        assertTrue(SharedPreferenceUtils.getFingerprintLockStatus(ACC));
 
         a = open(FingerprintActivity.class, "action", 0);
         click(a, R.id.tv_cancel);
@@ -255,9 +255,9 @@ public class LockTest {
         i = shadowOf(s).getNextStartedActivityForResult().intent;
         assertEquals(FingerprintActivity.class.getName(), i.getComponent().getClassName());
         shadowOf(s).receiveResult(i, 5, null);
-        assertTrue(finger.isOpened() && SharedPreferenceUtils.getFingetprintLockStatus(ACC));
+        assertTrue(finger.isOpened() && SharedPreferenceUtils.getFingerprintLockStatus(ACC));
         ScriptedServer.click(finger);
-        assertFalse(finger.isOpened() || SharedPreferenceUtils.getFingetprintLockStatus(ACC));
+        assertFalse(finger.isOpened() || SharedPreferenceUtils.getFingerprintLockStatus(ACC));
 
         ScriptedServer.click(auth);
         i = shadowOf(s).getNextStartedActivityForResult().intent;
@@ -311,7 +311,7 @@ public class LockTest {
         assertFalse(pattern.isOpened());
         SharedPreferenceUtils.setFingerprintLock(ACC, true);
         s.onActivityResult(101, 6, null);
-        assertFalse(SharedPreferenceUtils.getFingetprintLockStatus(ACC));
+        assertFalse(SharedPreferenceUtils.getFingerprintLockStatus(ACC));
         click(s, R.id.id_setting_iv_back);
         assertTrue(s.isFinishing());
         server.shutdown();

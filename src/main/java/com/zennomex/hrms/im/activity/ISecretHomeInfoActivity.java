@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public interface ISecretHomeInfoActivity {
     void updateMemberList(ArrayList<StaffInfo> staffInfos, int unJoinNumber, boolean isGroupCreater);
 
-    void setNotficationSwitch(boolean notfication);
+    void setNotificationSwitch(boolean notification);
 
     void setTopSwitch(boolean top);
 

@@ -168,8 +168,8 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
     }
 
     @Override
-    public void setNotficationSwitch(boolean notfication) {
-        switchNoDisturb.toggleSwitch(notfication);
+    public void setNotificationSwitch(boolean notification) {
+        switchNoDisturb.toggleSwitch(notification);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
     }
 
     @OnClick(R.id.txt_quit_group)
-    public void onQuickGroupClick() {
+    public void onQuitGroupClick() {
         new TipDialog.Builder(this)
                 .setContent(isCreator ? "是否确定解散群？" : "是否确定退出群？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -142,7 +142,7 @@ public class SecretHomeInfoPresenter {
     }
 
     public void getDisturbStatus() {
-        view.setNotficationSwitch(RongIM.getInstance().getConversationNotificationStatus(groupInfo.getGroupId()));
+        view.setNotificationSwitch(RongIM.getInstance().getConversationNotificationStatus(groupInfo.getGroupId()));
     }
 
     public void setDisturbStatus(boolean noDisturb) {
