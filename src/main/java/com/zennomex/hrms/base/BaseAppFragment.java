@@ -146,8 +146,8 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
                         dialog.dismiss();
                     }
                 });
-        TipDialog dailog = builder.create();
-        dailog.show();
+        TipDialog dialog = builder.create();
+        dialog.show();
     }
 
 
@@ -287,8 +287,8 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
         // For example, menu id "m1" with local path "index.html" gives files/www/m1/index.html.
         String localPath = application.getMenuId() + "/" + application.getMenuLocalPath();
 
-        String logPath = getActivity().getFilesDir().getPath() + "/www/" + localPath;
-        boolean isExist = Utils.isFileExist(logPath);
+        String pagePath = getActivity().getFilesDir().getPath() + "/www/" + localPath;
+        boolean isExist = Utils.isFileExist(pagePath);
         if (!isExist) {
             // If the expected file is missing, the path stored in the local record is tried
             // instead. onSuccess has already prefixed that path with the package's menu id.
@@ -297,10 +297,10 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
             } else {
                 localPath = mLocalMenuInfor.get(application.getMenuId()).getMenuLocalPath();
             }
-            boolean isDelete = Utils.isFileExist(getActivity().getFilesDir().getPath() + "/www/" + localPath);
+            boolean isLocalPathExist = Utils.isFileExist(getActivity().getFilesDir().getPath() + "/www/" + localPath);
             // When neither path exists, the local record is dropped from the map and the database
             // and nothing opens, so the next tap downloads again.
-            if (!isDelete) {
+            if (!isLocalPathExist) {
                 mLocalMenuInfor.remove(application.getMenuId());
                 HotpatchDataBaseUtils.delete(application);
                 return;
@@ -324,17 +324,17 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
     protected void menuClickStatistics(String menuId) {
 
         try {
-            String org1 = "";
+            String organizationQuery = "";
             // The organization query is added only when a company is known. The report is sent
             // without waiting, and its errors are ignored.
             if (applicationBeanBiz != null && applicationBeanBiz.getCompany() != null) {
                 String organizationId = applicationBeanBiz.getCompany().getOrganizationId();
-                org1 = "?organizationId=" + organizationId;
+                organizationQuery = "?organizationId=" + organizationId;
             }
 
             JSONObject object = new JSONObject();
             object.put("menuId", menuId);
-            HttpInfoBean httpInfoBean = new HttpInfoBean("i/api/application/usage" + org1,
+            HttpInfoBean httpInfoBean = new HttpInfoBean("i/api/application/usage" + organizationQuery,
                     "POST", SharedPreferenceUtils.getToken(), object.toString());
             OkHttpClientManager.postAsyn(httpInfoBean, new OkHttpClientManager.ResultCallback<String>() {
                 @Override
@@ -428,12 +428,12 @@ public abstract class BaseAppFragment extends BaseFragment implements ReceiverLi
                 }
             }
         });
-        TipDialog dailog = builder.create();
+        TipDialog dialog = builder.create();
         // The dialog cannot be dismissed by back or an outside touch, so one of the two buttons
         // must be chosen.
-        dailog.setCanceledOnTouchOutside(false);
-        dailog.setCancelable(false);
-        dailog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     private void download(ApplicationBean applicationBean) {

@@ -217,9 +217,9 @@ public class LoginVerifyFragment extends Fragment implements View.OnClickListene
 
     private void verifyHmap(final String username, final String password,String baseUrl) {
         showDialog(true);
-        String urlString = URLEncoder.encode(username);
+        String usernameString = URLEncoder.encode(username);
         String passwordString = URLEncoder.encode(password);
-        String form = String.format(Locale.CHINESE,Constants.LOGIN_FORM,urlString,passwordString);
+        String form = String.format(Locale.CHINESE,Constants.LOGIN_FORM,usernameString,passwordString);
         HttpInfoBean bean = new HttpInfoBean(baseUrl, "POST", form);
         OkHttpClientManager.postAsyn(bean, new OkHttpClientManager.ResultCallback<String>() {
             @Override

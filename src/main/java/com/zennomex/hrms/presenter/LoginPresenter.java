@@ -380,8 +380,8 @@ public class LoginPresenter {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("rows");
             if (jsonArray != null) {
-                JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                String token = jsonObject1.getString("token");
+                JSONObject row = jsonArray.getJSONObject(0);
+                String token = row.getString("token");
                 if (!StringUtils.isEmpty(token)) {
                     SharedPreferenceUtils.putRongYunToken(token);
                     imConnect(token);
@@ -426,7 +426,7 @@ public class LoginPresenter {
     }
 
     private void uploadDeviceInfo() {
-        String andName = DeviceUtil.getDeviceBrand();
+        String deviceBrand = DeviceUtil.getDeviceBrand();
         String deviceType = DeviceUtil.getDeviceType();
         String deviceOs = "android";
         String deviceOsVersion = DeviceUtil.getDeviceOsVersion();
@@ -435,19 +435,19 @@ public class LoginPresenter {
         int height = DeviceUtil.getWindowHeight();
         int width = DeviceUtil.getDeviceWidth();
         String dpi = DeviceUtil.getDeviceDpi();
-        JSONObject parmas = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            parmas.put("deviceBrand", andName);
-            parmas.put("deviceType", deviceType);
-            parmas.put("operationSystem", deviceOs);
-            parmas.put("operationSystemVersion", deviceOsVersion);
-            parmas.put("clientVersion", "" + clientVersion);
-            parmas.put("ime", deviceImei);
-            parmas.put("width", "" + width);
-            parmas.put("height", "" + height);
-            parmas.put("pixelRatio", "" + dpi);
+            params.put("deviceBrand", deviceBrand);
+            params.put("deviceType", deviceType);
+            params.put("operationSystem", deviceOs);
+            params.put("operationSystemVersion", deviceOsVersion);
+            params.put("clientVersion", "" + clientVersion);
+            params.put("ime", deviceImei);
+            params.put("width", "" + width);
+            params.put("height", "" + height);
+            params.put("pixelRatio", "" + dpi);
 
-            HttpInfoBean httpInfoBean = new HttpInfoBean("i/api/device/collect", "POST", token, parmas.toString());
+            HttpInfoBean httpInfoBean = new HttpInfoBean("i/api/device/collect", "POST", token, params.toString());
             OkHttpClientManager.postAsyn(httpInfoBean, new OkHttpClientManager.ResultCallback<String>() {
 
                 @Override
