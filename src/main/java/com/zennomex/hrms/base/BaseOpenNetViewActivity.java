@@ -34,7 +34,7 @@ public class BaseOpenNetViewActivity extends BaseCordovaActivity {
         context.startActivity(intent);
     }
 
-    /** 打开网页(如忘记密码)，即原TianMaWebViewActivity.launch */
+    /** 打开网页(如忘记密码) */
     public static void launch(Context context, String title, String url) {
         startActivity(context, url, title, null);
     }
