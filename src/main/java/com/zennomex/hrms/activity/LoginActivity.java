@@ -27,6 +27,7 @@ import com.zennomex.hrms.MainActivity;
 import com.zennomex.hrms.R;
 import com.zennomex.hrms.base.BaseOpenNetViewActivity;
 import com.zennomex.hrms.bean.MaintainBeanBiz;
+import com.zennomex.hrms.presenter.LoginPresenter;
 import com.zennomex.hrms.utils.AuthCodeUtil;
 import com.zennomex.hrms.utils.LogUtils;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
@@ -386,7 +387,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         mProLoading.setVisibility(View.GONE);
         mTvLogin.setEnabled(true);
         super.loginError(code, msg);
-        if (code == 1) {
+        if (code == LoginPresenter.CODE_INVALID_GRANT) {
             failureTimes++;
             if (failureTimes > 2) {
                 ivCode.setVisibility(View.VISIBLE);
